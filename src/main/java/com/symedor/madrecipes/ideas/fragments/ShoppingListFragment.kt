@@ -1,0 +1,182 @@
+package com.symedor.madrecipes.ideas.fragments
+
+import android.content.Intent
+import android.os.Bundle
+import android.support.v4.view.ViewCompat
+import android.support.v4.widget.SwipeRefreshLayout
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.RelativeLayout
+import android.widget.TextView
+import com.symedor.madrecipes.ideas.ApiCallFragment
+import com.symedor.madrecipes.ideas.BaseActivity
+import com.symedor.madrecipes.ideas.MyAppication
+import com.symedor.madrecipes.ideas.activity.RecipeDetailActivity
+import com.symedor.madrecipes.ideas.adapter.DetailAdapter2
+import com.symedor.madrecipes.ideas.custom.ConfirmDialogFragment
+import com.symedor.madrecipes.ideas.custom.PositionChangeListener
+import com.symedor.madrecipes.ideas.custom.RecipeEventBus
+import com.symedor.madrecipes.ideas.model.Detail
+import com.symedor.madrecipes.ideas.prefs.AppConstants
+import com.symedor.madrecipes.ideas.prefs.AppUtils
+import com.ideas.madrecipes.ideas.R
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+class ShoppingListFragment : ApiCallFragment() {
+
+    private var rootView: View? = null
+    /**
+     * The adapter is given this same list object, so its contents are replaced in place and never
+     * reassigned. That keeps the adapter showing current data.
+     */
+    private val details: ArrayList<Detail> = arrayListOf()
+
+    companion object {
+        fun newInstance(): ShoppingListFragment {
+            return ShoppingListFragment()
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        rootView = inflater.inflate(R.layout.fragment_shopping_list, container, false)
+        return rootView
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupViews()
+    }
+
+    fun setupViews() {
+        // Pull-to-refresh is switched off and cleared, because the list comes only from the local
+        // database.
+        requireView().findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout)
+            .isRefreshing = false
+        requireView().findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout)
+            .isEnabled = false
+
+        requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
+            .layoutManager = LinearLayoutManager(activity)
+        ViewCompat.setNestedScrollingEnabled(requireView().findViewById<RecyclerView>(R.id.mRecyclerView), false)
+        AppUtils.addDivider(
+            requireView().findViewById(R.id.mRecyclerView),
+            activity as BaseActivity,
+            1
+        )
+
+        // The double-bang throws if the application instance, its database or the detail list is
+        // null. The screen therefore never starts with a partial list.
+        details.addAll(MyAppication.getInstance()?.getDatabase()?.allDetails!!)
+
+        if (details.isNotEmpty()) {
+            requireView().findViewById<RelativeLayout>(R.id.layout_error).visibility =
+                View.GONE
+        } else {
+            requireView().findViewById<RelativeLayout>(R.id.layout_error).visibility =
+                View.VISIBLE
+            // An empty shopping list is not a failure, so the retry button is hidden but still
+            // takes up its space.
+            requireView().findViewById<Button>(R.id.btnRetry).visibility = View.INVISIBLE
+            requireView().findViewById<TextView>(R.id.tvErrorMessage).text =
+                getString(R.string.message_shopping_list_empty)
+        }
+
+        requireView().findViewById<RecyclerView>(R.id.mRecyclerView).adapter =
+            DetailAdapter2(activity as BaseActivity, details, object :
+                PositionChangeListener {
+                override fun onIndexSelected(position: Int) {
+                    // Navigation waits for the application callback's onReady. If the callback is
+                    // dismissed, nothing opens.
+                    MyAppication.getInstance()?.registerCallback(object : MyAppication.AppCallback{
+                        override fun onReady() {
+                            val intent = Intent(activity, RecipeDetailActivity::class.java)
+                            // The position is read only when onReady fires, so it indexes the list
+                            // as it is then. A reload in between can point it at a different
+                            // entry.
+                            intent.putExtra(AppConstants.getDetailIdKey(), details[position].id?.toString())
+                            startActivity(intent)
+                        }
+
+                        override fun onDismissed() {
+
+                        }
+                    })
+                }
+
+                override fun onIndexScrolled(position: Int) {
+                    ConfirmDialogFragment.newInstance(
+                        "",
+                        getString(R.string.message_delete_recipe),
+                        getString(R.string.title_ok),
+                        getString(R.string.title_cancel)
+                    ).run {
+                        setListener(object : ConfirmDialogFragment.ConfirmListener {
+                            override fun onPositiveClick() {
+                                MyAppication.getInstance()?.let {
+                                    it.run {
+                                        // a missing id is passed on as the text "null"
+                                        this.getDatabase()?.deleteDetail(details[position].id?.toString() + "")
+                                    }
+                                }
+                                // Emitting the initial count is the signal the subscription below
+                                // listens for, so every confirmed delete reloads this list.
+                                RecipeEventBus.getInstance().emitCount(RecipeEventBus.getInitialCount())
+                            }
+
+                            override fun onNegativeClick() {
+
+                            }
+
+                        })
+                        // The dialog is shown on this fragment's own manager under the tag
+                        // "dialog".
+                        show(this@ShoppingListFragment.fragmentManager, "dialog")
+                    }
+                }
+
+            })
+
+        requireView().findViewById<Button>(R.id.btnRetry).setOnClickListener(this)
+
+        // reload the list whenever the event bus emits the initial count
+        RecipeEventBus.getInstance().observable()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
+                // Only the initial count triggers a reload. Any other emitted count is ignored
+                // here.
+                if (it == RecipeEventBus.getInitialCount()) {
+                    reloadDetails()
+                }
+            }
+    }
+
+    fun reloadDetails() {
+        // Clearing and refilling the shared list, rather than building a new one, is what lets the
+        // adapter see the change. This holds as long as the adapter keeps using the list it was
+        // given.
+        details.clear()
+        // This throws under the same null conditions as the first load.
+        details.addAll(MyAppication.getInstance()?.getDatabase()?.allDetails!!)
+
+        // The adapter is notified before the empty state is toggled, so the rows and the message
+        // change together.
+        requireView().findViewById<RecyclerView>(R.id.mRecyclerView).adapter?.notifyDataSetChanged()
+
+        if (details.isNotEmpty()) {
+            requireView().findViewById<RelativeLayout>(R.id.layout_error).visibility =
+                View.GONE
+        } else {
+            requireView().findViewById<RelativeLayout>(R.id.layout_error).visibility =
+                View.VISIBLE
+            requireView().findViewById<Button>(R.id.btnRetry).visibility = View.INVISIBLE
+            requireView().findViewById<TextView>(R.id.tvErrorMessage).text =
+                getString(R.string.message_shopping_list_empty)
+        }
+    }
+}
