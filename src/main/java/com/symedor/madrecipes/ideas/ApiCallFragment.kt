@@ -1,14 +1,14 @@
 package com.symedor.madrecipes.ideas
 
-import a.b.e_2
+import io.reactivex.Observable
 import android.support.v4.app.Fragment
 import android.view.View
-import c.ad
+import okhttp3.ResponseBody
 import com.symedor.madrecipes.ideas.network.ApiClient
 import com.symedor.madrecipes.ideas.prefs.AppUtils
 import com.symedor.madrecipes.ideas.prefs.Preferences
 import com.ideas.madrecipes.ideas.R
-import e.k
+import retrofit2.Response
 import org.json.JSONObject
 import java.io.IOException
 
@@ -22,32 +22,32 @@ open class ApiCallFragment: Fragment(), View.OnClickListener {
      * @param apiCall
      * @param useCache: true or false
      */
-    fun fetchData(apiCall: e_2<k<ad?>>, useCache :Boolean = true) {
+    fun fetchData(apiCall: Observable<Response<ResponseBody?>>, useCache :Boolean = true) {
         // With the cache on, onLoadUrl gets the stored SOURCE_KEY value before any network work,
         // so it runs even when offline.
         if (useCache) {
-            onLoadUrl(Preferences.instance.getString(activity as BaseActivity, Preferences.instance.SOURCE_KEY))
+            onLoadUrl(Preferences.instance.getString2(activity as BaseActivity, Preferences.instance.sourceKey))
         }
 
         // Offline, no request is made and the else branch reports the error with code 404 instead.
-        if (AppUtils.isNetworkConnected(activity as BaseActivity)) {
+        if (AppUtils.instance.isNetworkConnected(activity as BaseActivity)) {
             (activity as BaseActivity)?.let{ act->
-                act.getPresenter()?.a(
-                    apiCall!!.b(a.b.h.a_2.a()).a(a.b.a.b.a_2.a()).c(object: a.b.f.a_2<k<ad?>>() {
-                        override fun b_() {
+                act.presenter?.add(
+                    apiCall!!.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(object: io.reactivex.observers.DisposableObserver<Response<ResponseBody?>>() {
+                        override fun onComplete() {
 
                         }
 
-                        override fun a_(responseBodyResponse: k<ad?>) {
+                        override fun onNext(responseBodyResponse: Response<ResponseBody?>) {
                             // The response can arrive after the fragment is detached; getString
                             // and the activity cast would fail then, so results are dropped.
                             if (activity != null && isAdded) {
-                                val fetch = responseBodyResponse.a().a().a().toString()
+                                val fetch = responseBodyResponse.raw().request().url().toString()
                                 try {
-                                    if (responseBodyResponse.d()) {
-                                        if (responseBodyResponse.e() != null) {
+                                    if (responseBodyResponse.isSuccessful) {
+                                        if (responseBodyResponse.body() != null) {
 
-                                            val data = responseBodyResponse.e()?.e()
+                                            val data = responseBodyResponse.body()?.string()
 
                                             if (data != null) {
                                                 try {
@@ -80,16 +80,16 @@ open class ApiCallFragment: Fragment(), View.OnClickListener {
                                         } else {
                                             // The body is null, so the HTTP status is reported
                                             // with the generic load error text.
-                                            logError(fetch, getString(R.string.title_load_data_error), responseBodyResponse.b())
+                                            logError(fetch, getString(R.string.title_load_data_error), responseBodyResponse.code())
                                         }
                                     } else {
-                                        val errorMessage = responseBodyResponse.c()
-                                        logError(fetch, errorMessage, responseBodyResponse.b())
+                                        val errorMessage = responseBodyResponse.message()
+                                        logError(fetch, errorMessage, responseBodyResponse.code())
                                     }
 
                                 } catch (e: IOException) {
                                     e.printStackTrace()
-                                    logError(fetch, e.message!!, responseBodyResponse.b())
+                                    logError(fetch, e.message!!, responseBodyResponse.code())
                                 }
 
                             }
@@ -98,11 +98,11 @@ open class ApiCallFragment: Fragment(), View.OnClickListener {
                         // On transport failure the shared Retrofit client is cleared, and the
                         // error reports the stored SOURCE_KEY value because no response URL
                         // exists.
-                        override fun a(e: Throwable) {
+                        override fun onError(e: Throwable) {
                             if (activity != null && isAdded) {
                                 // Setting this to null discards the client held in ApiClient.
-                                ApiClient.retrofit = null
-                                val fetch = Preferences.instance.getString(activity as BaseActivity, Preferences.instance.SOURCE_KEY)
+                                ApiClient.setRetrofit(null)
+                                val fetch = Preferences.instance.getString2(activity as BaseActivity, Preferences.instance.sourceKey)
                                 logError(fetch, getString(R.string.title_load_data_error), -1)
                             }
                         }
@@ -113,7 +113,7 @@ open class ApiCallFragment: Fragment(), View.OnClickListener {
 
         } else {
             if (activity != null && isAdded) {
-                val fetch = Preferences.instance.getString(activity as BaseActivity, Preferences.instance.SOURCE_KEY)
+                val fetch = Preferences.instance.getString2(activity as BaseActivity, Preferences.instance.sourceKey)
                 logError(fetch, getString(R.string.message_connection_fail), 404)
             }
         }
@@ -127,18 +127,28 @@ open class ApiCallFragment: Fragment(), View.OnClickListener {
     }
 
     open fun logResponse(url: String, data: String){
-        AppUtils.logMessage("url : $url");
-        AppUtils.logMessage("data : $data");
+        AppUtils.instance.logMessage("url : $url");
+        AppUtils.instance.logMessage("data : $data");
     }
 
     open fun logError(url: String, errorMessage : String, errorCode :Int){
-        AppUtils.logMessage("getError code : $errorCode");
-        AppUtils.logMessage("getError url : $url");
-        AppUtils.logMessage("getError errorMessage : $errorMessage");
+        AppUtils.instance.logMessage("getError code : $errorCode");
+        AppUtils.instance.logMessage("getError url : $url");
+        AppUtils.instance.logMessage("getError errorMessage : $errorMessage");
     }
 
     override fun onClick(view: View) {
 
+    }
+
+    /**
+     * The fragment's root view; throws when there is none yet or any more.
+     */
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
+
+    open fun findCachedView(id: Int): View? = view?.findViewById(id)
+
+    open fun clearViewCache() {
     }
 
 

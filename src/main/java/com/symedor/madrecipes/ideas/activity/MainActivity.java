@@ -9,7 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
-import com.symedor.madrecipes.ideas.BaseApiActivity;
+import com.symedor.madrecipes.ideas.BaseActivity;
 import com.symedor.madrecipes.ideas.MyAppication;
 import com.symedor.madrecipes.ideas.custom.ConfirmDialogFragment;
 import com.symedor.madrecipes.ideas.custom.RateInviteDialog;
@@ -27,7 +27,7 @@ import java.util.Stack;
  * Home screen of the app. Keeps its own stack of shown fragments next to the fragment manager;
  * index 0 is the bottom and the top is the visible one.
  */
-public final class MainActivity extends BaseApiActivity {
+public final class MainActivity extends BaseActivity {
     private HashMap viewCache2;
     private Fragment currentFragment;
 
@@ -47,7 +47,7 @@ public final class MainActivity extends BaseApiActivity {
             // an "auto_id" extra skips the message dialog and opens that recipe
             if (id != null && id.length() != 0) {
                 openRecipeOrRate();
-                completeSetup();
+                restoreAdsModel();
                 return;
             }
         }
@@ -131,17 +131,17 @@ public final class MainActivity extends BaseApiActivity {
             }
             if (dialog != null) {
                 // The dialog cannot be cancelled, so the user must choose a button.
-                dialog.b(false);
+                dialog.setCancelable(false);
             }
             if (dialog != null) {
-                dialog.a(getSupportFragmentManager(), "dialog");
+                dialog.show(getSupportFragmentManager(), "dialog");
             }
         } else {
             openRecipeOrRate();
         }
         // Runs in every branch, including the early return, after the dialog or the next screen
         // has been requested.
-        completeSetup();
+        restoreAdsModel();
     }
 
     public final void switchFragment(int position, Bundle arguments, String title) {
@@ -162,7 +162,7 @@ public final class MainActivity extends BaseApiActivity {
                 this.currentFragment = new MainTabsFragment();
                 fragment = this.currentFragment;
                 if (fragment != null) {
-                    fragment.g(args);
+                    fragment.setArguments(args);
                 }
 
                 Stack<Fragment> stack = this.fragmentStack;
@@ -182,7 +182,7 @@ public final class MainActivity extends BaseApiActivity {
                     if (stack != null) {
                         Fragment lastFragment = stack.lastElement();
                         if (lastFragment != null) {
-                            lastFragment.z();
+                            lastFragment.onPause();
                         }
                     }
 
@@ -192,7 +192,7 @@ public final class MainActivity extends BaseApiActivity {
                         throw new NullPointerException();
                     }
 
-                    fragmentTransaction.a(fragment);
+                    fragmentTransaction.remove(fragment);
                     stack = this.fragmentStack;
                     if (stack != null) {
                         stack.clear();
@@ -206,7 +206,7 @@ public final class MainActivity extends BaseApiActivity {
                 this.currentFragment = (Fragment) (new RecipesOfCategoryFragment());
                 fragment = this.currentFragment;
                 if (fragment != null) {
-                    fragment.g(args);
+                    fragment.setArguments(args);
                 }
                 break;
             default:
@@ -219,7 +219,7 @@ public final class MainActivity extends BaseApiActivity {
                 throw new NullPointerException();
             }
 
-            fragmentTransaction.a(containerId, fragment);
+            fragmentTransaction.add(containerId, fragment);
             Stack<Fragment> stack = this.fragmentStack;
 
             if (stack != null) {
@@ -239,7 +239,7 @@ public final class MainActivity extends BaseApiActivity {
                 if (stack != null) {
                     Fragment lastFragment = stack.lastElement();
                     if (lastFragment != null) {
-                        lastFragment.z();
+                        lastFragment.onPause();
                     }
                 }
 
@@ -249,7 +249,7 @@ public final class MainActivity extends BaseApiActivity {
                     throw new NullPointerException();
                 }
 
-                fragmentTransaction.b(fragment);
+                fragmentTransaction.hide(fragment);
             }
 
             stack = this.fragmentStack;
@@ -260,7 +260,7 @@ public final class MainActivity extends BaseApiActivity {
                 fragment = stack.push(this.currentFragment);
             }
 
-            fragmentTransaction.c();
+            fragmentTransaction.commit();
         }
     }
 
@@ -298,7 +298,7 @@ public final class MainActivity extends BaseApiActivity {
             if (stack != null) {
                 Fragment lastFragment = stack.lastElement();
                 if (lastFragment != null) {
-                    lastFragment.z();
+                    lastFragment.onPause();
                 }
             }
 
@@ -310,12 +310,12 @@ public final class MainActivity extends BaseApiActivity {
 
             // Removes the popped fragment, then shows the one now on top, which was hidden when
             // the popped one was pushed. Both changes are committed together.
-            fragmentTransaction.a(fragment);
+            fragmentTransaction.remove(fragment);
             stack = this.fragmentStack;
             if (stack != null) {
                 Fragment previousFragment = stack.lastElement();
                 if (previousFragment != null) {
-                    previousFragment.y();
+                    previousFragment.onResume();
                 }
             }
 
@@ -330,8 +330,8 @@ public final class MainActivity extends BaseApiActivity {
                 throw new NullPointerException();
             }
 
-            fragmentTransaction.c(fragment);
-            fragmentTransaction.c();
+            fragmentTransaction.show(fragment);
+            fragmentTransaction.commit();
             stack = this.fragmentStack;
             Fragment topFragment;
             if (stack != null) {
@@ -361,7 +361,7 @@ public final class MainActivity extends BaseApiActivity {
                 public void onNegativeClick() {
                 }
             });
-            dialog.a(this.getSupportFragmentManager(), "dialog");
+            dialog.show(this.getSupportFragmentManager(), "dialog");
         }
 
     }
@@ -405,8 +405,8 @@ public final class MainActivity extends BaseApiActivity {
         // triggers the dialog.
         if (count >= prefs.getInt2(context, Preferences.instance.getCheckRateCountKey())) {
             RateInviteDialog rateInviteDialog = new RateInviteDialog();
-            rateInviteDialog.b(false);
-            rateInviteDialog.a(this.getSupportFragmentManager(), "dialog");
+            rateInviteDialog.setCancelable(false);
+            rateInviteDialog.show(this.getSupportFragmentManager(), "dialog");
             Preferences.instance.putInt2(context, Preferences.instance.getRateCountKey(), 0);
         } else {
             Preferences.instance.putInt2(context, Preferences.instance.getRateCountKey(), count + 1);

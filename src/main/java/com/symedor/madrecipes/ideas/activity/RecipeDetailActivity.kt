@@ -18,7 +18,7 @@ import android.support.v4.view.ViewCompat
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
-import com.symedor.madrecipes.ideas.BaseApiActivity
+import com.symedor.madrecipes.ideas.BaseActivity
 import com.symedor.madrecipes.ideas.MyAppication
 import com.symedor.madrecipes.ideas.ResourceIds.ViewIds
 import com.symedor.madrecipes.ideas.adapter.IngredientAdapter
@@ -32,16 +32,16 @@ import com.symedor.madrecipes.ideas.network.ApiClient
 import com.symedor.madrecipes.ideas.prefs.AppConstants
 import com.symedor.madrecipes.ideas.prefs.AppUtils
 import com.symedor.madrecipes.ideas.prefs.Preferences
-import com.google.a.c.a_2
+import com.google.gson.reflect.TypeToken
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.ideas.madrecipes.ideas.R
 import java.nio.charset.Charset
 import org.json.JSONObject
-import a.a.a.a.c_2
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 
-class RecipeDetailActivity : BaseApiActivity() {
+class RecipeDetailActivity : BaseActivity() {
 
     var recipeId: String? = null
     private var detail: Detail? = null
@@ -55,13 +55,13 @@ class RecipeDetailActivity : BaseApiActivity() {
     var recipeTitle: String? = ""
 
     private var menuItem: MenuItem? = null
-    private var ingredientAdapter: c_2? = null
+    private var ingredientAdapter: SectionedRecyclerViewAdapter? = null
 
     private var adView: AdView? = null
 
     private fun showDetail(detail: Detail?) {
 
-        AppUtils.log("detal: $detail")
+        AppUtils.instance.logMessage("detal: $detail")
 
         val layoutError: RelativeLayout = findViewCached(ViewIds.layout_error) as RelativeLayout
         layoutError.visibility = View.GONE
@@ -75,23 +75,23 @@ class RecipeDetailActivity : BaseApiActivity() {
             }
         }
 
-        val options = com.a.a.g.e_2().a(R.drawable.ic_no_image).b(R.drawable.ic_no_image)
+        val options = com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.ic_no_image).error(R.drawable.ic_no_image)
 
         // Load image với Glide
         val glideRequest = when {
-            detail?.image.isNullOrEmpty() -> com.a.a.c_2.a(this).a(R.drawable.ic_no_image)
-            else -> com.a.a.c_2.a(this).b(options)
-                .a(buildString {
+            detail?.image.isNullOrEmpty() -> com.bumptech.glide.Glide.with(this).load(R.drawable.ic_no_image)
+            else -> com.bumptech.glide.Glide.with(this).applyDefaultRequestOptions(options)
+                .load(buildString {
                     when {
                         detail?.image?.startsWith("http") == true -> append("")
                         detail?.image?.contains("www.") == true -> append("https:")
-                        else -> append(Preferences.getString(this@RecipeDetailActivity, Preferences.getSourceKey()))
+                        else -> append(Preferences.instance.getString2(this@RecipeDetailActivity, Preferences.instance.getSourceKey()))
                     }
                     append(detail?.image)
                 })
         }
 
-        glideRequest.a(findViewCached(ViewIds.imvRecipe) as ImageView)
+        glideRequest.into(findViewCached(ViewIds.imvRecipe) as ImageView)
 
         (findViewCached(ViewIds.tvRecipeName) as TextView?)?.text = detail?.name ?: ""
 
@@ -103,8 +103,8 @@ class RecipeDetailActivity : BaseApiActivity() {
         } ?: ""
 
         if (!detail?.timeDetail.isNullOrEmpty()) {
-            val gson = com.google.a.e_2()
-            val info: Info? = gson.a(detail?.timeDetail, Info::class.java)
+            val gson = com.google.gson.Gson()
+            val info: Info? = gson.fromJson(detail?.timeDetail, Info::class.java)
             if (info != null) {
                 (findViewCached(ViewIds.tvTotalTime) as TextView).text = info.total ?: ""
                 (findViewCached(ViewIds.tvPrepTime) as TextView).text = info.pre ?: ""
@@ -116,13 +116,13 @@ class RecipeDetailActivity : BaseApiActivity() {
         }
 
         if (!detail?.ingredients.isNullOrEmpty()) {
-            val gson = com.google.a.e_2()
-            val token = object : a_2<ArrayList<ShoppingList>>() { }.b()
-            var shoppingLists: ArrayList<ShoppingList> = gson.a(detail?.ingredients, token)
+            val gson = com.google.gson.Gson()
+            val token = object : TypeToken<ArrayList<ShoppingList>>() { }.type
+            var shoppingLists: ArrayList<ShoppingList> = gson.fromJson(detail?.ingredients, token)
             for (item in shoppingLists) {
-                ingredientAdapter?.a(IngredientAdapter(this, item))
+                ingredientAdapter?.addSection(IngredientAdapter(this, item))
             }
-            ingredientAdapter?.c()
+            ingredientAdapter?.notifyDataSetChanged()
         }
 
         var content = assets?.readAssetFile("json", "Detail_method.html") + ""
@@ -140,20 +140,20 @@ class RecipeDetailActivity : BaseApiActivity() {
 
     private fun loadRecipe() {
 
-        var adapterPosition = intent?.extras?.get(AppConstants.getFromKey())
+        var adapterPosition = intent?.extras?.get(AppConstants.instance.getFromKey())
         if (adapterPosition != null) {
-            Preferences.putInt(this, Preferences.getAdsCountKey(), 0)
+            Preferences.instance.putInt2(this, Preferences.instance.getAdsCountKey(), 0)
         }
 
-        ingredientAdapter = c_2()
-        recipeId = intent?.extras?.getString(AppConstants.getDetailIdKey())
+        ingredientAdapter = SectionedRecyclerViewAdapter()
+        recipeId = intent?.extras?.getString(AppConstants.instance.getDetailIdKey())
         if (MyAppication.getInstance()?.database!!.hasDetail(recipeId!!)) {
             detail = MyAppication.getInstance()?.database?.loadDetail(recipeId!!)
             showDetail(detail)
             menuItem?.setIcon(R.drawable.ic_close)
         } else {
             menuItem?.setIcon(R.drawable.ic_save)
-            val call = ApiClient.getApiService(this).getFoodDetail(recipeId!!, AppConstants.getLimit())
+            val call = ApiClient.getApiService(this).getFoodDetail(recipeId!!, AppConstants.instance.getLimit())
             callApi(call, true)
         }
 
@@ -171,7 +171,7 @@ class RecipeDetailActivity : BaseApiActivity() {
         (findViewCached(ViewIds.tvIngredient) as TextView).setOnClickListener(this)
         (findViewCached(ViewIds.tvMethod) as TextView).setOnClickListener(this)
 
-        onViewsInitialized()
+        restoreAdsModel()
     }
 
     private fun loadAdView() {
@@ -246,7 +246,7 @@ class RecipeDetailActivity : BaseApiActivity() {
     }
 
     fun showErrorMessage(message: String) {
-        AppUtils.log("showErrorMessage : $message")
+        AppUtils.instance.logMessage("showErrorMessage : $message")
         val layoutError: RelativeLayout = findViewCached(ViewIds.layout_error) as RelativeLayout
         layoutError.visibility = View.VISIBLE
         val color = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) resources.getColor(R.color.color_divider2, theme) else resources.getColor(R.color.color_divider2)
@@ -268,7 +268,7 @@ class RecipeDetailActivity : BaseApiActivity() {
                 val layoutError: RelativeLayout = findViewCached(ViewIds.layout_error) as RelativeLayout
                 layoutError.visibility = View.GONE
 
-                val call = ApiClient.getApiService(this).getFoodDetail(recipeId!!, AppConstants.getLimit())
+                val call = ApiClient.getApiService(this).getFoodDetail(recipeId!!, AppConstants.instance.getLimit())
                 callApi(call, true)
             }
             R.id.tvIngredient -> {
@@ -381,9 +381,9 @@ class RecipeDetailActivity : BaseApiActivity() {
     }
 
     fun onToolbarClicked() {
-        var countClicks: Int = Preferences.getInt(this, Preferences.getAdsCountKey())
+        var countClicks: Int = Preferences.instance.getInt2(this, Preferences.instance.getAdsCountKey())
         if (countClicks < 3) {
-            Preferences.putInt(this, Preferences.getAdsCountKey(), countClicks + 2)
+            Preferences.instance.putInt2(this, Preferences.instance.getAdsCountKey(), countClicks + 2)
             return
         } else {
             MyAppication.getInstance()?.setCallback(object : MyAppication.Callback {
@@ -410,7 +410,7 @@ class RecipeDetailActivity : BaseApiActivity() {
     }
 
     fun updateAdsVisibility() {
-        val hasNetwork = AppUtils.isNetworkConnected(this)
+        val hasNetwork = AppUtils.instance.isNetworkConnected(this)
         if (hasNetwork && MyAppication.getInstance()?.adsModel != null) {
             (findViewCached(ViewIds.adsContainer) as LinearLayout).visibility = View.VISIBLE
             loadAdView()

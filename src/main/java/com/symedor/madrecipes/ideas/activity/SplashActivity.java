@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
-import com.symedor.madrecipes.ideas.BaseApiActivity;
+import com.symedor.madrecipes.ideas.BaseActivity;
 import com.symedor.madrecipes.ideas.prefs.Preferences;
 import com.ideas.madrecipes.ideas.R;
 
@@ -16,7 +16,7 @@ import java.util.HashMap;
  * Startup screen. Loads data, then opens MainActivity after a delay whether the load succeeded or
  * failed.
  */
-public final class SplashActivity extends BaseApiActivity {
+public final class SplashActivity extends BaseActivity {
     private HashMap viewCache4;
 
     @Override

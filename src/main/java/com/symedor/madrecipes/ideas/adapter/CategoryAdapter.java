@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.i_2;
+import com.bumptech.glide.RequestBuilder;
 import com.symedor.madrecipes.ideas.ResourceIds;
 import com.symedor.madrecipes.ideas.custom.CategoryImageView;
 import com.symedor.madrecipes.ideas.custom.FilterViewHolder;
@@ -25,7 +25,7 @@ import java.util.List;
  */
 public final class CategoryAdapter extends RecyclerView.Adapter<FilterViewHolder> {
     private final List<Recipe> recipes;
-    private final com.a.a.g.e_2 requestOptions;
+    private final com.bumptech.glide.request.RequestOptions requestOptions;
     private final OnPositionSelectedListener listener;
     private final Activity activity;
 
@@ -52,8 +52,8 @@ public final class CategoryAdapter extends RecyclerView.Adapter<FilterViewHolder
         this.recipes = recipes;
         this.listener = customAdapterListener;
         // The same drawable is set through both option calls, so each row gets one fallback image.
-        com.a.a.g.e_2 options = new com.a.a.g.e_2().a(R.drawable.ic_no_image)
-                .b(R.drawable.ic_no_image);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.ic_no_image)
+                .error(R.drawable.ic_no_image);
         this.requestOptions = options;
     }
 
@@ -71,25 +71,25 @@ public final class CategoryAdapter extends RecyclerView.Adapter<FilterViewHolder
             TextView textView = (TextView) holder.itemView.findViewById(ResourceIds.ViewIds.tvName);
             textView.setText((data.getName() != null) ? data.getName() : "");
             // Full URLs load as they are, URLs with "www." get an https: scheme, other paths get the configured prefix
-            i_2<Drawable> builder;
+            RequestBuilder<Drawable> builder;
             // A null or empty image path loads the bundled fallback drawable in place of any URL.
             builder = (recipes != null && recipes.get(position).getImage() != null && !(recipes
                     .get(position).getImage().isEmpty()))
                     ? (recipes.get(position).getImage()
                     .startsWith("http")
-                    ? com.a.a.c_2.a(activity).b(this.requestOptions)
-                    .a(recipes != null ? recipes.get(position).getImage() : null)
+                    ? com.bumptech.glide.Glide.with(activity).applyDefaultRequestOptions(this.requestOptions)
+                    .load(recipes != null ? recipes.get(position).getImage() : null)
                     : recipes.get(position).getImage()
                     .contains("www.")
-                    ? com.a.a.c_2.a(activity).b(this.requestOptions)
-                    .a("https:" + (recipes != null ? recipes.get(position).getImage() : null))
-                    : com.a.a.c_2.a(activity).b(this.requestOptions)
-                    .a(Preferences.ImagePaths.getValue(activity, Preferences.ImagePaths.baseUrlKey()) +
+                    ? com.bumptech.glide.Glide.with(activity).applyDefaultRequestOptions(this.requestOptions)
+                    .load("https:" + (recipes != null ? recipes.get(position).getImage() : null))
+                    : com.bumptech.glide.Glide.with(activity).applyDefaultRequestOptions(this.requestOptions)
+                    .load(Preferences.instance.getString2(activity, Preferences.instance.getSourceKey()) +
                             (recipes != null ? recipes.get(position).getImage() : null)))
-                    : com.a.a.c_2.a(activity).b(this.requestOptions)
-                    .a(Integer.valueOf(R.drawable.ic_no_image));
+                    : com.bumptech.glide.Glide.with(activity).applyDefaultRequestOptions(this.requestOptions)
+                    .load(Integer.valueOf(R.drawable.ic_no_image));
 
-            builder.a((CategoryImageView) holder.itemView.findViewById(ResourceIds.ViewIds.imvCategory));
+            builder.into((CategoryImageView) holder.itemView.findViewById(ResourceIds.ViewIds.imvCategory));
         }
 
 

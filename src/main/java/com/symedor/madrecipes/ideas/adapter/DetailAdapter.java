@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.i_2;
+import com.bumptech.glide.RequestBuilder;
 import com.symedor.madrecipes.ideas.ResourceIds;
 import com.symedor.madrecipes.ideas.custom.FilterViewHolder;
 import com.symedor.madrecipes.ideas.custom.PositionChangeListener;
@@ -27,7 +27,7 @@ import java.util.List;
  */
 public final class DetailAdapter extends RecyclerView.Adapter<FilterViewHolder> {
     private final List<Detail> details;
-    private final com.a.a.g.e_2 requestOptions;
+    private final com.bumptech.glide.request.RequestOptions requestOptions;
     private final PositionChangeListener listener;
     private final Activity activity;
 
@@ -54,8 +54,8 @@ public final class DetailAdapter extends RecyclerView.Adapter<FilterViewHolder> 
         this.details = details;
         this.listener = customAdapterListener;
         // The same drawable is set through both option calls, so each row gets one fallback image.
-        com.a.a.g.e_2 options = new com.a.a.g.e_2().a(R.drawable.ic_no_image)
-                .b(R.drawable.ic_no_image);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.ic_no_image)
+                .error(R.drawable.ic_no_image);
         this.requestOptions = options;
     }
 
@@ -77,7 +77,7 @@ public final class DetailAdapter extends RecyclerView.Adapter<FilterViewHolder> 
             if (timeDetail != null && !timeDetail.isEmpty()) {
                 // The time detail text is parsed again here, not the local copy above; both read
                 // the same entry, so the result matches.
-                Info info = new com.google.a.e_2().a((details != null && details.get(position) != null)
+                Info info = new com.google.gson.Gson().fromJson((details != null && details.get(position) != null)
                         ? details.get(position).getTimeDetail() : null, Info.class);
                 TextView textView2 = (TextView) holder.itemView.findViewById(ResourceIds.ViewIds.tvTime);
                 // A missing total or skill clears the view rather than leaving text from a
@@ -87,29 +87,29 @@ public final class DetailAdapter extends RecyclerView.Adapter<FilterViewHolder> 
                 skillView.setText((info != null && info.getSkill() != null) ? info.getSkill() : "");
             }
             // Full URLs load as they are, URLs with "www." get an https: scheme, other paths get the configured prefix
-            i_2<Drawable> builder;
+            RequestBuilder<Drawable> builder;
             // A null or empty image path loads the bundled fallback drawable in place of any URL.
             builder = (details != null && details.get(position) != null
                     && (details.get(position).getImage() != null) &&
                     !(details.get(position).getImage().isEmpty()))
                     ? (details.get(position).getImage()
                     .startsWith("http")
-                    ? com.a.a.c_2.a(activity).b(this.requestOptions)
-                    .a(details.get(position).getImage())
+                    ? com.bumptech.glide.Glide.with(activity).applyDefaultRequestOptions(this.requestOptions)
+                    .load(details.get(position).getImage())
                     :
                     details.get(position).getImage()
                             .contains("www.")
-                            ? com.a.a.c_2.a(activity).b(this.requestOptions)
-                            .a("https:" + (details != null ? details.get(position)
+                            ? com.bumptech.glide.Glide.with(activity).applyDefaultRequestOptions(this.requestOptions)
+                            .load("https:" + (details != null ? details.get(position)
                                                                .getImage() : null))
-                            : com.a.a.c_2.a(activity).b(this.requestOptions)
-                            .a(Preferences.ImagePaths.getValue(activity, Preferences.ImagePaths.baseUrlKey()) +
+                            : com.bumptech.glide.Glide.with(activity).applyDefaultRequestOptions(this.requestOptions)
+                            .load(Preferences.instance.getString2(activity, Preferences.instance.getSourceKey()) +
                                     (details != null ? details.get(position)
                                                                .getImage() : null)))
                     :
-                    com.a.a.c_2.a(activity).b(this.requestOptions)
-                            .a(Integer.valueOf(R.drawable.ic_no_image));
-            builder.a((RecipeImageView) holder.itemView.findViewById(ResourceIds.ViewIds.imv_recipes));
+                    com.bumptech.glide.Glide.with(activity).applyDefaultRequestOptions(this.requestOptions)
+                            .load(Integer.valueOf(R.drawable.ic_no_image));
+            builder.into((RecipeImageView) holder.itemView.findViewById(ResourceIds.ViewIds.imv_recipes));
         }
         // The bound position is captured at bind time, so the listener receives the index the row
         // had when it was last bound.

@@ -3,709 +3,298 @@ package com.symedor.madrecipes.ideas.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.support.v4.view.ViewCompat;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.symedor.madrecipes.ideas.ResourceIds;
 import com.symedor.madrecipes.ideas.custom.FilterViewHolder;
-import com.symedor.madrecipes.ideas.custom.HeaderImageView;
-import com.symedor.madrecipes.ideas.custom.OnPositionSelectedListener;
+import com.symedor.madrecipes.ideas.custom.PositionChangeListener;
 import com.symedor.madrecipes.ideas.custom.RecipeImageView;
-import com.symedor.madrecipes.ideas.custom.RecipeViewHolder;
+import com.symedor.madrecipes.ideas.model.Detail;
 import com.symedor.madrecipes.ideas.model.Info;
-import com.symedor.madrecipes.ideas.model.Recipe;
-import com.symedor.madrecipes.ideas.prefs.Preferences.ImagePaths;
+import com.symedor.madrecipes.ideas.model.ShoppingList;
+import com.symedor.madrecipes.ideas.prefs.Preferences;
+import com.google.gson.Gson;
 import com.ideas.madrecipes.ideas.R;
 
+import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Binds a list of recipes where position 0 always uses the header view type and every other
- * position uses the item view type. Each row reads name, total time, skill, image and missing
- * count from the recipe at its own position.
+ * Adapter showing one expandable recipe row per Detail; a null list gives no rows and a null
+ * Detail leaves its row unbound.
  */
-public final class DetailAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
-{
-    /**
-     * Never assigned, so it keeps the int default of 0. That stays distinct from itemViewType (1),
-     * so the two view types never collide.
-     */
-    private int headerViewType;
+public final class DetailAdapter2  extends RecyclerView.Adapter{
+    private final List<Detail> details;
     private final Activity activity;
-    private final List<Recipe> details;
-    private final OnPositionSelectedListener listener;
-    private final com.a.a.g.e_2 requestOptions;
-    /**
-     * Set to 1 in the constructor. onCreateViewHolder chooses the row layout by comparing against
-     * this value, so it must differ from headerViewType.
-     */
-    private final int itemViewType;
+    private final PositionChangeListener listener;
+    private final com.bumptech.glide.request.RequestOptions requestOptions;
 
-    private boolean isHeaderPosition(int position)
-    {
-        // Only position 0 counts as the header. With an empty list getItemCount is 0, so no header
-        // is shown either.
-        return (position == 0 ? true : false);
+
+    public DetailAdapter2(Activity mActivity, List<Detail> c1, PositionChangeListener customAdapterListener) {
+        this.activity = mActivity;
+        this.details = c1;
+        this.listener = customAdapterListener;
+        // Built once and reused for every image request in this adapter, with ic_no_image passed
+        // to both option calls.
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.ic_no_image).error(R.drawable.ic_no_image);
+        this.requestOptions = options;
+    }
+
+    public final List<Detail> getDetails() {
+        return this.details;
     }
 
     @Override
-    public int getItemCount()
-    {
-        // A null list shows no rows, header included.
-        return (details == null ? 0 : details.size());
-    }
-
-    @Override
-    public int getItemViewType(int position)
-    {
-        return (isHeaderPosition(position) ? headerViewType : itemViewType);
-    }
-
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
-    {
-        RecyclerView.ViewHolder xVar;
-        // Any view type other than itemViewType, including headerViewType, falls through to the
-        // header layout.
-        if (viewType == itemViewType)
-        {
-            xVar = new FilterViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_recipe_item, parent, false));
+    public int getItemCount() {
+        List<Detail> detailList = this.details;
+        if (detailList == null) {
+            return 0;
         }
-        else
-        {
-            xVar = new RecipeViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_home_header, parent, false));
-        }
-        return xVar;
+        // A null list counts as empty, so the list may be absent.
+        return detailList.size();
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position)
-    {
-        String image;
-        int imageKey;
-        String image1;
-        // Item rows get FilterViewHolder and the header row gets RecipeViewHolder, so the holder
-        // class decides which set of view ids is looked up.
-        if (holder instanceof FilterViewHolder)
-        {
-            // A null recipe skips all text and image binding. A recycled view then keeps whatever
-            // the previous recipe put in it, while the click listener is still set below.
-            if (details != null && details.get(position) != null)
-            {
-                TextView textView = (TextView) holder.itemView.findViewById(ResourceIds.ViewIds.tv_name);
-                String str;
-                if (details == null)
-                {
-                    str = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int type) {
+        // Every view type inflates the same layout, so the cast in onBindViewHolder always holds.
+        return (RecyclerView.ViewHolder) inflateViewHolder(group, type);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindDetail((FilterViewHolder) viewHolder, position);
+    }
+
+    public void bindDetail(final FilterViewHolder holder, final int position) {
+        List<Detail> detailList = this.details;
+        Boolean collapse = null;
+        // A null Detail skips all binding, so a recycled view keeps the previous row's content.
+        if ((detailList != null ? detailList.get(position) : null) != null) {
+            TextView nameView = (TextView) holder.itemView.findViewById(ResourceIds.ViewIds.tv_name);
+            Detail detail;
+            String name;
+            if (this.details == null || (detail = this.details.get(position)) == null || (name = detail.getName()) == null) {
+                name = "";
+            }
+            nameView.setText((CharSequence) name);
+
+            String timeDetail = null;
+            if (this.details != null && (detail = this.details.get(position)) != null) {
+                timeDetail = detail.getTimeDetail();
+            }
+            // Time JSON is parsed only when non-empty; if it parses to null, the time labels keep
+            // whatever they showed before.
+            if (timeDetail != null && timeDetail.length() != 0) {
+                Gson gson = new Gson();
+                String timeJson = null;
+                if (this.details != null && (detail = this.details.get(position)) != null) {
+                    timeJson = detail.getTimeDetail();
                 }
-                else
-                {
-                    Recipe recipe = details.get(position);
-                    if (recipe == null)
-                    {
-                        str = null;
-                    }
-                    else
-                    {
-                        str = recipe.getName();
-                    }
-                }
-                textView.setText(str == null ? "" : str);
-                Info info3;
-                if (details == null)
-                {
-                    info3 = null;
-                }
-                else
-                {
-                    Recipe recipe1 = details.get(position);
-                    if (recipe1 == null)
-                    {
-                        info3 = null;
-                    }
-                    else
-                    {
-                        info3 = recipe1.getInfo();
-                    }
-                }
-                // Time and skill are written only when info is present. Without info these views
-                // keep stale text from an earlier recipe that used the same holder.
-                if (info3 != null)
-                {
-                    TextView textView1 = (TextView) holder.itemView.findViewById(ResourceIds.ViewIds.tvTime);
-                    String str1;
-                    if (details == null)
-                    {
-                        str1 = null;
-                    }
-                    else
-                    {
-                        Recipe recipe2 = details.get(position);
-                        if (recipe2 == null)
-                        {
-                            str1 = null;
-                        }
-                        else
-                        {
-                            Info info4 = recipe2.getInfo();
-                            if (info4 == null)
-                            {
-                                str1 = null;
-                            }
-                            else
-                            {
-                                str1 = info4.getTotal();
-                            }
-                        }
-                    }
-                    textView1.setText(str1 == null ? "" : str1);
-                    TextView textView2 = (TextView) holder.itemView.findViewById(ResourceIds.ViewIds.tvSkill);
-                    String str2;
-                    if (details == null)
-                    {
-                        str2 = null;
-                    }
-                    else
-                    {
-                        Recipe recipe3 = details.get(position);
-                        if (recipe3 == null)
-                        {
-                            str2 = null;
-                        }
-                        else
-                        {
-                            Info info5 = recipe3.getInfo();
-                            if (info5 == null)
-                            {
-                                str2 = null;
-                            }
-                            else
-                            {
-                                str2 = info5.getSkill();
-                            }
-                        }
-                    }
-                    textView2.setText(str2 == null ? "" : str2);
-                }
-                if (details == null)
-                {
-                    image = null;
-                }
-                else
-                {
-                    Recipe recipe4 = details.get(position);
-                    if (recipe4 == null)
-                    {
-                        image = null;
-                    }
-                    else
-                    {
-                        image = recipe4.getImage();
-                    }
-                }
-                // A null or empty image path loads the ic_no_image drawable and skips building any
-                // URL.
-                if (image == null || image.length() == 0)
-                {
-                    imageKey = 1;
-                }
-                else
-                {
-                    imageKey = 0;
-                }
-                com.a.a.i_2<Drawable> requestBuilder;
-                if (imageKey != 0)
-                {
-                    requestBuilder = com.a.a.c_2.a(activity).b(requestOptions).a(Integer.valueOf(R.drawable.ic_no_image));
-                }
-                else
-                {
-                    // Full http URLs load as they are, "www." links get an https: prefix,
-                    // other paths are appended to the stored image prefix
-                    Recipe rep = details.get(position);
-                    Boolean startswith;
-                    if (rep == null)
-                    {
-                        startswith = null;
-                    }
-                    else
-                    {
-                        String start = rep.getImage();
-                        if (start == null)
-                        {
-                            startswith = null;
-                        }
-                        else
-                        {
-                            startswith = b.h.e_2.a(start, "http", false, 2, null);
-                        }
-                    }
-                    // The Boolean is unboxed here. This is reachable only when the image is
-                    // non-empty, so the recipe and image are non-null and startswith is never null
-                    // at this point.
-                    if (startswith)
-                    {
-                        com.a.a.j rec2 = com.a.a.c_2.a(activity).b(requestOptions);
-                        StringBuilder url = new StringBuilder();
-                        url.append("");
-                        Recipe rec3 = details.get(position);
-                        String img;
-                        if (rec3 == null)
-                        {
-                            img = null;
-                        }
-                        else
-                        {
-                            img = rec3.getImage();
-                        }
-                        url.append(img);
-                        requestBuilder = rec2.a(url.toString());
-                    }
-                    else
-                    {
-                        Boolean isinresedual;
-                        if (details == null)
-                        {
-                            isinresedual = null;
-                        }
-                        else
-                        {
-                            Recipe resedual = details.get(position);
-                            if (resedual == null)
-                            {
-                                isinresedual = null;
-                            }
-                            else
-                            {
-                                String resedualimagedetails = resedual.getImage();
-                                if (resedualimagedetails == null)
-                                {
-                                    isinresedual = null;
-                                }
-                                else
-                                {
-                                    isinresedual = b.h.e_2.a(resedualimagedetails, "www.", false, 2, null);
-                                }
-                            }
-                        }
-                        // Unboxing is safe here for the same reason: the image is known to be
-                        // non-empty.
-                        if (isinresedual)
-                        {
-                            com.a.a.j rec = com.a.a.c_2.a(activity).b(requestOptions);
-                            StringBuilder idurl = new StringBuilder();
-                            idurl.append("https:");
-                            String urlid;
-                            if (details == null)
-                            {
-                                urlid = null;
-                            }
-                            else
-                            {
-                                Recipe url12 = details.get(position);
-                                if (url12 == null)
-                                {
-                                    urlid = null;
-                                }
-                                else
-                                {
-                                    String urlidresidual = url12.getImage();
-                                    urlid = urlidresidual;
-                                }
-                            }
-                            idurl.append(urlid);
-                            requestBuilder = rec.a(idurl.toString());
-                        }
-                        else
-                        {
-                            com.a.a.j webimage = com.a.a.c_2.a(activity).b(requestOptions);
-                            StringBuilder addressurl = new StringBuilder();
-                            // Relative paths are joined straight onto the stored prefix with no
-                            // separator added. A prefix of "p/" and a path of "a.jpg" give
-                            // "p/a.jpg", so any slash must already be present in one of the two
-                            // parts.
-                            addressurl.append(ImagePaths.getImage((Context) activity,
-                                    ImagePaths.getSourceKey()));
-                            String mainurlimagepaths;
-                            if (details == null)
-                            {
-                                mainurlimagepaths = null;
-                            }
-                            else
-                            {
-                                Recipe main = details.get(position);
-                                if (main == null)
-                                {
-                                    mainurlimagepaths = null;
-                                }
-                                else
-                                {
-                                    String image12 = main.getImage();
-                                    mainurlimagepaths = image12;
-                                }
-                            }
-                            addressurl.append(mainurlimagepaths);
-                            requestBuilder = webimage.a(addressurl.toString());
-                        }
-                    }
-                }
-                RecipeImageView imvRecipes = (RecipeImageView) holder.itemView.
-                        findViewById(ResourceIds.ViewIds.imv_recipes);
-                // The request is started against this row's image view. The shared requestOptions
-                // supply ic_no_image as the placeholder and error image.
-                requestBuilder.a(imvRecipes);
-                // The missing-ingredients layout is shown only for a positive count
-                boolean missingShown = false;
-                // Unlike the earlier steps this calls getMissing on the recipe directly, which
-                // relies on the outer check that the recipe is non-null.
-                if (details.get(position).getMissing() != null)
-                {
-                    Integer result12 = details.get(position).getMissing();
-                    boolean resultbooleanis;
-                    if (result12 > 0)
-                    {
-                        resultbooleanis = true;
-                    }
-                    else
-                    {
-                        resultbooleanis = false;
-                    }
-                    if (resultbooleanis)
-                    {
-                        LinearLayout linearLayout = (LinearLayout) holder.itemView.
-                                findViewById(ResourceIds.ViewIds.layoutMissing);
-                        linearLayout.setVisibility(View.VISIBLE);
-                        TextView textView3 = (TextView) holder.itemView.
-                                findViewById(ResourceIds.ViewIds.tvMissing);
-                        String missingText;
-                        if (details == null)
-                        {
-                            missingText = null;
-                        }
-                        else
-                        {
-                            Recipe recipe5 = details.get(position);
-                            if (recipe5 == null)
-                            {
-                                missingText = null;
-                            }
-                            else
-                            {
-                                Integer missing = recipe5.getMissing();
-                                if (missing == null)
-                                {
-                                    missingText = null;
-                                }
-                                else
-                                {
-                                    missingText = String.valueOf(missing.intValue());
-                                }
-                            }
-                        }
-                        textView3.setText(missingText == null ? "" : missingText);
-                        missingShown = true;
-                    }
-                }
-                // Hiding the layout whenever the count is null, 0 or negative matters for recycled
-                // rows: otherwise a row could keep the missing panel shown by an earlier recipe.
-                if (!missingShown)
-                {
-                    LinearLayout linearLayout2 = (LinearLayout) holder.itemView.
-                            findViewById(ResourceIds.ViewIds.layoutMissing);
-                    // 8 is the value of View.GONE.
-                    linearLayout2.setVisibility(8);
+                Info info = gson.fromJson(timeJson, Info.class);
+                if (info != null) {
+                    String total = info.getTotal();
+                    ((TextView) holder.itemView.findViewById(ResourceIds.ViewIds.tvTotalTime)).setText((CharSequence) (total == null ? "" : total));
+                    String pre = info.getPre();
+                    ((TextView) holder.itemView.findViewById(ResourceIds.ViewIds.tvPrepTime)).setText((CharSequence) (pre == null ? "" : pre));
+                    String bake = info.getBake();
+                    ((TextView) holder.itemView.findViewById(ResourceIds.ViewIds.tvBakeTime)).setText((CharSequence) (bake == null ? "" : bake));
+                    String serves = info.getServes();
+                    ((TextView) holder.itemView.findViewById(ResourceIds.ViewIds.tvServes)).setText((CharSequence) (serves == null ? "" : serves));
+                    String skill = info.getSkill();
+                    ((TextView) holder.itemView.findViewById(ResourceIds.ViewIds.tvSkill)).setText((CharSequence) (skill == null ? "" : skill));
+                    String diet = info.getDiet();
+                    ((TextView) holder.itemView.findViewById(ResourceIds.ViewIds.tvDiet)).setText((CharSequence) (diet == null ? "" : diet));
                 }
             }
-        }
-        else
-        {
-            // The header row mirrors the item binding but uses the "1"-suffixed view ids from
-            // row_home_header. It has no missing-count section.
-            if (details != null && details.get(position) != null)
-            {
-                TextView textView4 = (TextView) holder.itemView.findViewById(ResourceIds.ViewIds.tv_name1);
-                String str3;
-                if (details == null)
-                {
-                    str3 = null;
-                }
-                else
-                {
-                    Recipe recipe6 = details.get(position);
-                    if (recipe6 == null)
-                    {
-                        str3 = null;
-                    }
-                    else
-                    {
-                        str3 = recipe6.getName();
-                    }
-                }
-                textView4.setText(str3 == null ? "" : str3);
-                Info info6;
-                if (details == null)
-                {
-                    info6 = null;
-                }
-                else
-                {
-                    Recipe recipe7 = details.get(position);
-                    if (recipe7 == null)
-                    {
-                        info6 = null;
-                    }
-                    else
-                    {
-                        info6 = recipe7.getInfo();
-                    }
-                }
-                if (info6 != null)
-                {
-                    TextView textView5 = (TextView) holder.itemView.findViewById(ResourceIds.ViewIds.tvTime1);
-                    String str4;
-                    if (details == null)
-                    {
-                        str4 = null;
-                    }
-                    else
-                    {
-                        Recipe recipe8 = details.get(position);
-                        if (recipe8 == null)
-                        {
-                            str4 = null;
-                        }
-                        else
-                        {
-                            Info info7 = recipe8.getInfo();
-                            if (info7 == null)
-                            {
-                                str4 = null;
-                            }
-                            else
-                            {
-                                str4 = info7.getTotal();
-                            }
-                        }
-                    }
-                    textView5.setText(str4 == null ? "" : str4);
-                    TextView textView6 = (TextView) holder.itemView.findViewById(ResourceIds.ViewIds.tvSkill1);
-                    String str5;
-                    if (details == null)
-                    {
-                        str5 = null;
-                    }
-                    else
-                    {
-                        Recipe recipe9 = details.get(position);
-                        if (recipe9 == null)
-                        {
-                            str5 = null;
-                        }
-                        else
-                        {
-                            Info info8 = recipe9.getInfo();
-                            if (info8 == null)
-                            {
-                                str5 = null;
-                            }
-                            else
-                            {
-                                str5 = info8.getSkill();
-                            }
-                        }
-                    }
-                    textView6.setText(str5 == null ? "" : str5);
-                }
-                if (details == null)
-                {
-                    image1 = null;
-                }
-                else
-                {
-                    Recipe recipe10 = details.get(position);
-                    if (recipe10 == null)
-                    {
-                        image1 = null;
-                    }
-                    else
-                    {
-                        image1 = recipe10.getImage();
-                    }
-                }
-                if (image1 == null || image1.length() == 0)
-                {
-                    imageKey = 1;
-                }
-                else
-                {
-                    imageKey = 0;
-                }
-                com.a.a.i_2<Drawable> requestBuilder;
-                if ((imageKey != 0) ? true: false)
-                {
-                    requestBuilder = com.a.a.c_2.a(activity).b(requestOptions).a(Integer.valueOf(R.drawable.ic_no_image));
-                }
-                else
-                {
-                    Recipe replica = details.get(position);
-                    Boolean issub;
-                    if (replica == null)
-                    {
-                        issub = null;
-                    }
-                    else
-                    {
-                        String startSub = replica.getImage();
-                        if (startSub == null)
-                        {
-                            issub = null;
-                        }
-                        else
-                        {
-                            issub = b.h.e_2.a(startSub, "http", false, 2, null);
-                        }
-                    }
-                    // Unboxing is safe because the image was already found non-empty.
-                    if (issub)
-                    {
-                        com.a.a.j rec4 = com.a.a.c_2.a(activity).b(requestOptions);
-                        StringBuilder replecubad = new StringBuilder();
-                        replecubad.append("");
-                        Recipe replicaImage = details.get(position);
-                        String loreid;
-                        if (replicaImage == null)
-                        {
-                            loreid = null;
-                        }
-                        else
-                        {
-                            loreid = replicaImage.getImage();
-                        }
-                        replecubad.append(loreid);
-                        requestBuilder = rec4.a(replecubad.toString());
-                    }
-                    else
-                    {
-                        Boolean complexdillemaboolean;
-                        if (details == null)
-                        {
-                            complexdillemaboolean = null;
-                        }
-                        else
-                        {
-                            Recipe complexdilleman = details.get(position);
-                            if (complexdilleman == null)
-                            {
-                                complexdillemaboolean = null;
-                            }
-                            else
-                            {
-                                String complexdillemanimg = complexdilleman.getImage();
-                                if (complexdillemanimg == null)
-                                {
-                                    complexdillemaboolean = null;
-                                }
-                                else
-                                {
-                                    complexdillemaboolean = b.h.e_2.a(complexdillemanimg, "www.", false, 2, null);
-                                }
-                            }
-                        }
-                        if (complexdillemaboolean)
-                        {
-                            com.a.a.j seeimage1 = com.a.a.c_2.a(activity).b(requestOptions);
-                            StringBuilder see = new StringBuilder();
-                            see.append("https:");
-                            String seeidbitwise;
-                            if (details == null)
-                            {
-                                seeidbitwise = null;
-                            }
-                            else
-                            {
-                                Recipe imagebitwise = details.get(position);
-                                if (imagebitwise == null)
-                                {
-                                    seeidbitwise = null;
-                                }
-                                else
-                                {
-                                    String srcimage = imagebitwise.getImage();
-                                    seeidbitwise = srcimage;
-                                }
-                            }
-                            see.append(seeidbitwise);
-                            requestBuilder = seeimage1.a(see.toString());
-                        }
-                        else
-                        {
-                            com.a.a.j urlend = com.a.a.c_2.a(activity).b(requestOptions);
-                            StringBuilder httpcall = new StringBuilder();
-                            httpcall.append(ImagePaths.getImage((Context) activity,
-                                    ImagePaths.getSourceKey()));
-                            String webservice;
-                            if (details == null)
-                            {
-                                webservice = null;
-                            }
-                            else
-                            {
-                                Recipe httpweb = details.get(position);
-                                if (httpweb == null)
-                                {
-                                    webservice = null;
-                                }
-                                else
-                                {
-                                    String urlendweb = httpweb.getImage();
-                                    webservice = urlendweb;
-                                }
-                            }
-                            httpcall.append(webservice);
-                            requestBuilder = urlend.a(httpcall.toString());
-                        }
-                    }
-                }
-                HeaderImageView imageHeader = (HeaderImageView) holder.itemView.
-                        findViewById(ResourceIds.ViewIds.imv_recipes1);
-                requestBuilder.a(imageHeader);
+
+            // A fresh section adapter is built on every bind, so the ingredient list never carries
+            // sections over from another row.
+            final io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter sectionAdapter = new io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter();
+            RecyclerView ingredientView = (RecyclerView) holder.itemView.findViewById(ResourceIds.ViewIds.mRecyclerViewIngredient);
+            ingredientView.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager((Context) this.activity));
+            ViewCompat.setNestedScrollingEnabled((RecyclerView) holder.itemView.findViewById(ResourceIds.ViewIds.mRecyclerViewIngredient), false);
+            String ingredients = null;
+            if (this.details != null && (detail = this.details.get(position)) != null) {
+                ingredients = detail.getIngredients();
             }
+
+            // Empty ingredients still attach the empty section adapter, which clears the list.
+            if (ingredients != null && ingredients.length() != 0) {
+                // The type token keeps the element type, so each element is built as a
+                // ShoppingList.
+                Type type = new ShoppingListTypeToken().getType();
+                Gson gson = new Gson();
+                String ingredientsJson = null;
+                if (this.details != null && (detail = this.details.get(position)) != null) {
+                    ingredientsJson = detail.getIngredients();
+                }
+                ArrayList<ShoppingList> listIngredients = gson.fromJson(ingredientsJson, type);
+                sectionAdapter.removeAllSections();
+                // One IngredientAdapter section per ShoppingList, in JSON order.
+                for (ShoppingList shoppingList : listIngredients) {
+                    sectionAdapter.addSection((io.github.luizgrp.sectionedrecyclerviewadapter.Section) new IngredientAdapter(this.activity, shoppingList));
+                }
+                sectionAdapter.notifyDataSetChanged();
+            }
+
+            RecyclerView ingredientList = (RecyclerView) holder.itemView.findViewById(ResourceIds.ViewIds.mRecyclerViewIngredient);
+            ingredientList.setAdapter((RecyclerView.Adapter) sectionAdapter);
+            String image = null;
+            if (this.details != null && (detail = this.details.get(position)) != null) {
+                image = detail.getImage();
+            }
+
+            RequestBuilder<Drawable> request;
+            // A null or empty image loads the placeholder drawable instead of a URL.
+            if (image == null || image.length() == 0) {
+                request = com.bumptech.glide.Glide.with(this.activity).applyDefaultRequestOptions(this.requestOptions).load(Integer.valueOf(R.drawable.ic_no_image));
+            } else {
+                Detail current = this.details.get(position);
+                String currentImage;
+                Boolean startsWithHttp;
+                if (current != null && (currentImage = current.getImage()) != null) {
+                    startsWithHttp = currentImage.startsWith("http");
+                } else {
+                    startsWithHttp = null;
+                }
+
+                RequestManager requestManager;
+                StringBuilder url;
+                String path;
+                // When the check against "http" holds, the stored value is used unchanged, with an
+                // empty prefix.
+                if (startsWithHttp) {
+                    requestManager = com.bumptech.glide.Glide.with(this.activity).applyDefaultRequestOptions(this.requestOptions);
+                    url = new StringBuilder();
+                    url.append("");
+                    current = this.details.get(position);
+                    if (current == null) {
+                        path = null;
+                    } else {
+                        path = current.getImage();
+                    }
+                } else {
+                    Boolean containsWww;
+                    if (this.details != null && (current = this.details.get(position)) != null && (currentImage = current.getImage()) != null) {
+                        containsWww = currentImage.contains("www.");
+                    } else {
+                        containsWww = null;
+                    }
+
+                    if (containsWww) {
+                        // The stored path has no scheme, so one is prepended
+                        requestManager = com.bumptech.glide.Glide.with(this.activity).applyDefaultRequestOptions(this.requestOptions);
+                        url = new StringBuilder();
+                        // "https:" is joined directly to the stored value; no slashes are added.
+                        url.append("https:");
+                        if (this.details == null) {
+                            path = null;
+                        } else {
+                            current = this.details.get(position);
+                            if (current == null) {
+                                path = null;
+                            } else {
+                                path = current.getImage();
+                            }
+                        }
+                    } else {
+                        // Other paths are prefixed with the value kept in the preferences
+                        requestManager = com.bumptech.glide.Glide.with(this.activity).applyDefaultRequestOptions(this.requestOptions);
+                        url = new StringBuilder();
+                        // The preference value and the stored path are concatenated with no
+                        // separator, so any slash must already be on one side.
+                        url.append(Preferences.instance.getString2((Context) this.activity, Preferences.instance.getSourceKey()));
+                        if (this.details == null) {
+                            path = null;
+                        } else {
+                            current = this.details.get(position);
+                            if (current == null) {
+                                path = null;
+                            } else {
+                                path = current.getImage();
+                            }
+                        }
+                    }
+                }
+                // A null path is appended as the text "null".
+                request = requestManager.load(url.append(path).toString());
+            }
+
+            request.into((RecipeImageView) holder.itemView.findViewById(ResourceIds.ViewIds.imv_recipes));
+            if (this.details != null && (detail = this.details.get(position)) != null) {
+                collapse = detail.getCollapse();
+            }
+
+            ImageView collapseView;
+            int collapseIcon;
+            // A false flag shows the ingredients (VISIBLE, 0) with the up icon; a true flag hides
+            // them (GONE, 8) with the down icon.
+            if (!collapse) {
+                ((RecyclerView) holder.itemView.findViewById(ResourceIds.ViewIds.mRecyclerViewIngredient)).setVisibility(0);
+                collapseView = (ImageView) holder.itemView.findViewById(ResourceIds.ViewIds.imvCollapse);
+                collapseIcon = R.drawable.ic_up;
+            } else {
+                ((RecyclerView) holder.itemView.findViewById(ResourceIds.ViewIds.mRecyclerViewIngredient)).setVisibility(8);
+                collapseView = (ImageView) holder.itemView.findViewById(ResourceIds.ViewIds.imvCollapse);
+                collapseIcon = R.drawable.ic_down;
+            }
+
+            collapseView.setImageResource(collapseIcon);
+            ((ImageView) holder.itemView.findViewById(ResourceIds.ViewIds.imvCollapse)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    List<Detail> currentDetails = DetailAdapter2.this.getDetails();
+                    if (currentDetails != null) {
+                        Detail clicked = currentDetails.get(position);
+                        if (clicked != null) {
+                            List<Detail> collapseList = DetailAdapter2.this.getDetails();
+                            Detail current;
+                            Boolean collapsed;
+                            if (collapseList != null && (current = collapseList.get(position)) != null) {
+                                collapsed = current.getCollapse();
+                            } else {
+                                collapsed = null;
+                            }
+                            // The flag is flipped on the Detail itself, so the state survives
+                            // rebinding and recycling.
+                            clicked.setCollapse(!collapsed);
+                        }
+                    }
+                    // Rebinding every row applies the new flag to visibility and icon.
+                    DetailAdapter2.this.notifyDataSetChanged();
+                }
+            }));
         }
-        // A new listener is set on every bind, so a click reports the position captured at bind
-        // time. This holds for null recipes and for the header at position 0 as well.
-        holder.itemView.setOnClickListener(new View.OnClickListener()
-        {
+        // Row taps open the recipe and the delete icon asks to remove it, as in DetailAdapter.
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view)
-            {
-                getListener().onPositionSelected(position);
+            public final void onClick(View view) {
+                listener.onIndexSelected(position);
             }
         });
-    }
-    /**
-     * Despite its name, this returns the header view type, which is always 0.
-     */
-    public final int getDetails() {
-        return headerViewType;
+        holder.itemView.findViewById(ResourceIds.ViewIds.imv_delete).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                listener.onIndexScrolled(position);
+            }
+        });
+
     }
 
-    public final OnPositionSelectedListener getListener() {
-        return listener;
-    }
-
-    public DetailAdapter2(Activity mActivity, List<Recipe> details,
-            OnPositionSelectedListener customAdapterListener) {
-        activity = mActivity;
-        this.details = details;
-        listener = customAdapterListener;
-        // The same drawable is used as both placeholder and fallback, so a failed or still-pending
-        // load looks the same as a recipe with no image.
-        requestOptions = new com.a.a.g.e_2().a(R.drawable.ic_no_image).
-                b(R.drawable.ic_no_image);
-       itemViewType = 1;
+    public FilterViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
+        // Passing the parent with attachToRoot false gives correct layout params and leaves
+        // attaching to the RecyclerView.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_shoping_list, parent, false);
+        return new FilterViewHolder(view);
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.i_2;
+import com.bumptech.glide.RequestBuilder;
 import com.symedor.madrecipes.ideas.ResourceIds;
 import com.symedor.madrecipes.ideas.custom.FilterViewHolder;
 import com.symedor.madrecipes.ideas.custom.SelectionListener;
@@ -21,14 +21,14 @@ import java.util.List;
  * Adapter for one filter section: a header row with a title, a count and a collapse icon, followed
  * by a checkbox row for each recipe in the filter.
  */
-public final class FilterAdapter extends a.a.a.a.d_2 {
+public final class FilterAdapter extends io.github.luizgrp.sectionedrecyclerviewadapter.StatelessSection {
     private SelectionListener listener;
     private final Filter filter;
     private final Activity activity;
 
     // A collapsed section shows no items
     @Override
-    public int a() {
+    public int getContentItemsTotal() {
         // The item count is 0 when the list is null or when getExpand() is true, so a true value
         // here means the items are hidden.
         return ((filter != null) ? filter.getList() : null) == null
@@ -38,7 +38,7 @@ public final class FilterAdapter extends a.a.a.a.d_2 {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
         View itemView = holder.itemView;
         TextView headerTextView =
                 (itemView != null) ? (TextView) itemView.findViewById(ResourceIds.ViewIds.tvHeader) : null;
@@ -56,16 +56,16 @@ public final class FilterAdapter extends a.a.a.a.d_2 {
         if (expanded) {
             // The icon chosen here follows the same expand flag that hides the items, so icon and
             // item count stay in step.
-            i_2<Drawable> builder = com.a.a.c_2.a(activity)
-                    .a(Integer.valueOf(R.drawable.icon_cong));
+            RequestBuilder<Drawable> builder = com.bumptech.glide.Glide.with(activity)
+                    .load(Integer.valueOf(R.drawable.icon_cong));
             View collapseItemView = holder.itemView;
-            builder.a((ImageView) (collapseItemView != null ?
+            builder.into((ImageView) (collapseItemView != null ?
                     (ImageView) collapseItemView.findViewById(ResourceIds.ViewIds.imvCollapse) : null));
         } else {
-            i_2<Drawable> builder =
-                    com.a.a.c_2.a(activity).a(Integer.valueOf(R.drawable.icon_tru));
+            RequestBuilder<Drawable> builder =
+                    com.bumptech.glide.Glide.with(activity).load(Integer.valueOf(R.drawable.icon_tru));
             View collapseItemView = holder.itemView;
-            builder.a((ImageView) (collapseItemView != null ?
+            builder.into((ImageView) (collapseItemView != null ?
                     (ImageView) collapseItemView.findViewById(ResourceIds.ViewIds.imvCollapse) : null));
         }
         ((ImageView) holder.itemView.findViewById(ResourceIds.ViewIds.imvCollapse))
@@ -84,30 +84,30 @@ public final class FilterAdapter extends a.a.a.a.d_2 {
     }
 
     @Override
-    public RecyclerView.ViewHolder c(View view) {
+    public RecyclerView.ViewHolder getFooterViewHolder(View view) {
         return (RecyclerView.ViewHolder) (new FilterViewHolder(view));
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         TextView tvName = (TextView) holder.itemView.findViewById(ResourceIds.ViewIds.tvName);
         List<Recipe> recipes = (filter != null) ? filter.getList() : null;
         Recipe recipe = (recipes != null) ? recipes.get(position) : null;
         tvName.setText((CharSequence) ((recipe != null) ? recipe.getName() : null));
-        i_2<Drawable> builder;
+        RequestBuilder<Drawable> builder;
         // The condition unboxes getSelect(), so every recipe in the list must hold a non-null
         // select value.
         if ((filter != null) ? (filter.getList()) != null ?
                 (filter.getList())
                         .get(position)
                         .getSelect() : null : null) {
-            builder = com.a.a.c_2.a(activity)
-                    .a(Integer.valueOf(R.drawable.ic_check));
+            builder = com.bumptech.glide.Glide.with(activity)
+                    .load(Integer.valueOf(R.drawable.ic_check));
         } else {
-            builder = com.a.a.c_2.a(activity)
-                    .a(Integer.valueOf(R.drawable.ic_uncheck));
+            builder = com.bumptech.glide.Glide.with(activity)
+                    .load(Integer.valueOf(R.drawable.ic_uncheck));
         }
-        builder.a((ImageView) holder.itemView.findViewById(ResourceIds.ViewIds.imvCheck));
+        builder.into((ImageView) holder.itemView.findViewById(ResourceIds.ViewIds.imvCheck));
         ((ImageView) holder.itemView.findViewById(ResourceIds.ViewIds.imvCheck))
                 .setOnClickListener(new View.OnClickListener() {
 
@@ -129,12 +129,12 @@ public final class FilterAdapter extends a.a.a.a.d_2 {
     }
 
     @Override
-    public RecyclerView.ViewHolder b(View view) {
+    public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
         return (RecyclerView.ViewHolder) (new FilterViewHolder(view));
     }
 
     @Override
-    public RecyclerView.ViewHolder a(View view) {
+    public RecyclerView.ViewHolder getItemViewHolder(View view) {
         return (RecyclerView.ViewHolder) (new FilterViewHolder(view));
     }
 
@@ -150,9 +150,9 @@ public final class FilterAdapter extends a.a.a.a.d_2 {
                          SelectionListener customAdapterListener) {
         // The item layout is passed first and the header layout second; the section is built from
         // these two layouts.
-        super((new a.a.a.a.b_2.a_2(R.layout.row_filter))
-                .a(R.layout.row_filter_header)
-                .a());
+        super((new io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters.Builder(R.layout.row_filter))
+                .headerResourceId(R.layout.row_filter_header)
+                .build());
         this.activity = mActivity;
         this.filter = filter;
         this.listener = customAdapterListener;

@@ -13,13 +13,13 @@ import com.ideas.madrecipes.ideas.R;
 /**
  * Shows a shopping list as a single label header followed by one "- "-prefixed row per entry.
  */
-public final class IngredientAdapter extends a.a.a.a.d_2
+public final class IngredientAdapter extends io.github.luizgrp.sectionedrecyclerviewadapter.StatelessSection
 {
     private final Activity activity;
     private final ShoppingList shoppingList;
 
     @Override
-    public int a()
+    public int getContentItemsTotal()
     {
         // A null list gives zero rows. shoppingList itself must be non-null here, even though the
         // item bind checks it for null.
@@ -27,13 +27,13 @@ public final class IngredientAdapter extends a.a.a.a.d_2
     }
 
     @Override
-    public RecyclerView.ViewHolder a(View view)
+    public RecyclerView.ViewHolder getItemViewHolder(View view)
     {
         return new FilterViewHolder(view);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder)
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder)
     {
         // The label is written only when both the holder and its header text view exist. A null
         // label is shown as empty text.
@@ -48,7 +48,7 @@ public final class IngredientAdapter extends a.a.a.a.d_2
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position)
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position)
     {
         TextView textView = (TextView) holder.itemView.findViewById(ResourceIds.ViewIds.tvName);
         // If the list is null, StringBuilder appends the text "null", so the row reads "- null".
@@ -56,7 +56,7 @@ public final class IngredientAdapter extends a.a.a.a.d_2
     }
 
     @Override
-    public RecyclerView.ViewHolder b(View view)
+    public RecyclerView.ViewHolder getHeaderViewHolder(View view)
     {
         return new FilterViewHolder(view);
     }
@@ -65,7 +65,7 @@ public final class IngredientAdapter extends a.a.a.a.d_2
     {
         // Builds the row layout and header layout that the superclass inflates; items use
         // row_ingredient.
-        super(new a.a.a.a.b_2.a_2(R.layout.row_ingredient).a(R.layout.row_ingredeint_header).a());
+        super(new io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters.Builder(R.layout.row_ingredient).headerResourceId(R.layout.row_ingredeint_header).build());
         activity = mActivity;
         this.shoppingList = shoppingList;
     }

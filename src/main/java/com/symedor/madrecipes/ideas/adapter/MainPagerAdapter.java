@@ -2,7 +2,7 @@ package com.symedor.madrecipes.ideas.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.symedor.madrecipes.ideas.fragments.CategoryFragment;
 import com.symedor.madrecipes.ideas.fragments.FavoritesFragment;
@@ -13,7 +13,7 @@ import com.symedor.madrecipes.ideas.prefs.AppConstants;
 
 import java.util.ArrayList;
 
-public final class MainPagerAdapter extends p {
+public final class MainPagerAdapter extends FragmentPagerAdapter {
     
     
     @Override
@@ -43,9 +43,9 @@ public final class MainPagerAdapter extends p {
     }
     @Override
     public Fragment getItem(int position) {
-        return (Fragment)(position == 0 ? CategoryFragment.factory.newInstance()
-                                                    : (position == 1 ? ShoppingListFragment.companion.newInstance()
-                                                    : (position == 3 ? FavoritesFragment.factory.newInstance()
-                                                    : (position == 4 ? SearchFragment.Companion.newInstance() : RecipesFragment.factory.newInstance()))));
+        return (Fragment)(position == 0 ? CategoryFragment.Companion.create()
+                                                    : (position == 1 ? ShoppingListFragment.Companion.newInstance()
+                                                    : (position == 3 ? FavoritesFragment.Companion.create()
+                                                    : (position == 4 ? SearchFragment.Companion.newInstance() : RecipesFragment.Factory.create()))));
     }
 }

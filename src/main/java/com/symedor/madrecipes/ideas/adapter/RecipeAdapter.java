@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.i_2;
-import com.a.a.j;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.symedor.madrecipes.ideas.ResourceIds;
 import com.symedor.madrecipes.ideas.custom.FilterViewHolder;
 import com.symedor.madrecipes.ideas.custom.OnPositionSelectedListener;
@@ -26,7 +26,7 @@ import java.util.List;
 public final class RecipeAdapter extends RecyclerView.Adapter {
 	
 	private final Activity activity;
-	private final com.a.a.g.e_2 requestOptions;
+	private final com.bumptech.glide.request.RequestOptions requestOptions;
 	private final OnPositionSelectedListener listener;
 	private final List<Recipe> recipes;
 	
@@ -61,7 +61,7 @@ public final class RecipeAdapter extends RecyclerView.Adapter {
 		if((recipes != null ? recipes.get(position) : null) != null) {
 			Recipe recipe = recipes.get(position);
 
-			TextView nameView = (TextView)holder.itemView.findViewById(ResourceIds.id.tv_name);
+			TextView nameView = (TextView)holder.itemView.findViewById(ResourceIds.ViewIds.tv_name);
 			String name = recipe.getName();
 			if(name == null) {
 				name = "";
@@ -70,14 +70,14 @@ public final class RecipeAdapter extends RecyclerView.Adapter {
 
 			Info info = recipe.getInfo();
 			if(info != null) {
-				TextView timeView = (TextView)holder.itemView.findViewById(ResourceIds.id.tvTime);
+				TextView timeView = (TextView)holder.itemView.findViewById(ResourceIds.ViewIds.tvTime);
 				String total = info.getTotal();
 				if(total == null) {
 					total = "";
 				}
 				timeView.setText(total);
 
-				TextView skillView = (TextView)holder.itemView.findViewById(ResourceIds.id.tvSkill);
+				TextView skillView = (TextView)holder.itemView.findViewById(ResourceIds.ViewIds.tvSkill);
 				String skill = info.getSkill();
 				if(skill == null) {
 					skill = "";
@@ -86,30 +86,30 @@ public final class RecipeAdapter extends RecyclerView.Adapter {
 			}
 
 			String image = recipe.getImage();
-			i_2<Drawable> request;
+			RequestBuilder<Drawable> request;
 			if(image == null || image.length() == 0) {
-				request = com.a.a.c_2.a(this.activity).b(this.requestOptions).a(Integer.valueOf(R.drawable.ic_no_image));
+				request = com.bumptech.glide.Glide.with(this.activity).applyDefaultRequestOptions(this.requestOptions).load(Integer.valueOf(R.drawable.ic_no_image));
 			} else {
-				j requestManager = com.a.a.c_2.a(this.activity).b(this.requestOptions);
+				RequestManager requestManager = com.bumptech.glide.Glide.with(this.activity).applyDefaultRequestOptions(this.requestOptions);
 				String url;
-				if(b.h.e_2.a(image, "http", false, 2, null)) {
+				if(image.startsWith("http")) {
 					url = "" + image;
-				} else if(b.h.e_2.a((CharSequence)image, (CharSequence)"www.", false, 2, null)) {
+				} else if(image.contains("www.")) {
 					url = "https:" + image;
 				} else {
 					// relative image paths are resolved against the configured source
-					url = Preferences.instance.getString((Context)this.activity, Preferences.instance.getSourceKey()) + image;
+					url = Preferences.instance.getString2((Context)this.activity, Preferences.instance.getSourceKey()) + image;
 				}
-				request = requestManager.a(url);
+				request = requestManager.load(url);
 			}
 
-			request.a((RecipeImageView)holder.itemView.findViewById(ResourceIds.id.imv_recipes));
+			request.into((RecipeImageView)holder.itemView.findViewById(ResourceIds.ViewIds.imv_recipes));
 
 			Integer missing = recipe.getMissing();
-			LinearLayout missingLayout = (LinearLayout)holder.itemView.findViewById(ResourceIds.id.layoutMissing);
+			LinearLayout missingLayout = (LinearLayout)holder.itemView.findViewById(ResourceIds.ViewIds.layoutMissing);
 			if(missing != null && missing.intValue() > 0) {
 				missingLayout.setVisibility(View.VISIBLE);
-				TextView missingView = (TextView)holder.itemView.findViewById(ResourceIds.id.tvMissing);
+				TextView missingView = (TextView)holder.itemView.findViewById(ResourceIds.ViewIds.tvMissing);
 				missingView.setText(String.valueOf(missing.intValue()));
 			} else {
 				missingLayout.setVisibility(View.GONE);
@@ -129,7 +129,7 @@ public final class RecipeAdapter extends RecyclerView.Adapter {
 		this.activity = mActivity;
 		this.recipes = recipes;
 		this.listener = customAdapterListener;
-		com.a.a.g.e_2 options = (new com.a.a.g.e_2()).a(R.drawable.ic_no_image).b(R.drawable.ic_no_image);
+		com.bumptech.glide.request.RequestOptions options = (new com.bumptech.glide.request.RequestOptions()).placeholder(R.drawable.ic_no_image).error(R.drawable.ic_no_image);
 		this.requestOptions = options;
 	}
 

@@ -1,6 +1,6 @@
 package com.symedor.madrecipes.ideas.custom
 
-import a.a.a.a.c_2
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 import android.app.Dialog
 import android.os.Bundle
 import android.support.v4.app.DialogFragment
@@ -45,7 +45,7 @@ class CategoryFilterFragment : BaseDialogFragment(), View.OnClickListener{
     }
 
     private var listener: CategorySelectListener? = null
-    private var adapter: c_2? = null
+    private var adapter: SectionedRecyclerViewAdapter? = null
     private var filters = ArrayList<Filter>()
     private var cateId: String = ""
 
@@ -79,7 +79,7 @@ class CategoryFilterFragment : BaseDialogFragment(), View.OnClickListener{
         // The list argument is a JSON array of Filter parsed with Gson; a null or blank string
         // makes fromJson return null, breaking the non-null filters list.
         filters = Gson().fromJson(arguments?.getString(getCategoriesListKey()), type)
-        adapter = c_2()
+        adapter = SectionedRecyclerViewAdapter()
         ViewCompat.setNestedScrollingEnabled(mRecyclerView, false)
         mRecyclerView.adapter = adapter
         val gridLayoutManager = GridLayoutManager(context, 2)
@@ -88,7 +88,7 @@ class CategoryFilterFragment : BaseDialogFragment(), View.OnClickListener{
             // other row takes one column.
             override fun getSpanSize(position: Int): Int {
                 // Header rows span both columns
-                return when(adapter?.c(position)) {
+                return when(adapter?.getSectionItemViewType(position)) {
                     0 -> 2
                     else -> 1
                 }
@@ -97,11 +97,11 @@ class CategoryFilterFragment : BaseDialogFragment(), View.OnClickListener{
         mRecyclerView.layoutManager = gridLayoutManager
         // Called before the loop adds one section per filter, so each setup starts from a fresh
         // section list.
-        adapter?.d()
+        adapter?.removeAllSections()
 
         if (filters.isNotEmpty()) {
             for (filter in filters) {
-                adapter?.a(FilterAdapter(activity as BaseActivity, filter,
+                adapter?.addSection(FilterAdapter(activity as BaseActivity, filter,
                 object : SelectionListener {
                     override fun onFilterSelected(filter: Filter?) {
                         // Flips the tapped filter's expand flag; the whole adapter is redrawn

@@ -7,7 +7,7 @@ import android.view.View;
 /**
  * Image view whose height follows its width at a 1680:560 ratio.
  */
-public final class CategoryImageView extends com.c.a.c_2 {
+public final class CategoryImageView extends com.makeramen.roundedimageview.RoundedImageView {
 
     public CategoryImageView(Context context, AttributeSet attrs) {
         super(context, attrs);

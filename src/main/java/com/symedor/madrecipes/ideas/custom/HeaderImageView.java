@@ -7,7 +7,7 @@ import android.view.View;
 /**
  * Image view whose height follows its width at a 2:1.5 ratio.
  */
-public final class HeaderImageView extends com.c.a.c_2 {
+public final class HeaderImageView extends com.makeramen.roundedimageview.RoundedImageView {
 
     public HeaderImageView(Context context, AttributeSet attrs) {
         super(context, attrs);

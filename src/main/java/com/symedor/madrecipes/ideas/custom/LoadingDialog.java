@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.symedor.madrecipes.ideas.ViewIds;
+import com.symedor.madrecipes.ideas.ResourceIds.ViewIds;
 import com.ideas.madrecipes.ideas.R;
 
 import java.util.HashMap;
@@ -29,8 +29,8 @@ public final class LoadingDialog extends RelativeLayout {
         inflater.inflate(R.layout.loading_dialog, this, true);
 
         // The image is loaded from the app's assets folder.
-        com.a.a.c_2.b(context).a("file:///android_asset/images/ic_loading.gif")
-                .a((ImageView) findCachedView(ViewIds.imvLoading));
+        com.bumptech.glide.Glide.with(context).load("file:///android_asset/images/ic_loading.gif")
+                .into((ImageView) findCachedView(ViewIds.imvLoading));
 
         // Swallows clicks so they do not reach the views below the overlay.
         RelativeLayout loadingFull = (RelativeLayout) findCachedView(ViewIds.loadingFull);

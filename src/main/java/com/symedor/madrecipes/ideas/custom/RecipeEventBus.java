@@ -46,6 +46,10 @@ public final class RecipeEventBus {
         return defaultValue;
     }
 
+    public static final int getInitialCount() {
+        return initialCount;
+    }
+
     public static final void setInstance(RecipeEventBus eventBus) {
         instance = eventBus;
     }

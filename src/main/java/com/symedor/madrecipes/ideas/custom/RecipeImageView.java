@@ -7,7 +7,7 @@ import android.view.View;
 /**
  * Square image view: its height equals its width.
  */
-public final class RecipeImageView extends com.c.a.c_2 {
+public final class RecipeImageView extends com.makeramen.roundedimageview.RoundedImageView {
 
     public RecipeImageView(Context context, AttributeSet attrs) {
         super(context, attrs);

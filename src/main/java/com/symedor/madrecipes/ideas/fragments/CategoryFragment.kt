@@ -1,7 +1,7 @@
 package com.symedor.madrecipes.ideas.fragments
 
 import android.os.Bundle
-import android.support.v4.view.s
+import android.support.v4.view.ViewCompat
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -37,30 +37,30 @@ class CategoryFragment: ApiCallFragment() {
     }
 
     private fun setupViews() {
-        com.a.a.c_2.a(this).a("file:///android_asset/images/ic_loading.gif")
-            .a(x().findViewById<ImageView>(ViewIds.imvLoading))
-        x().findViewById<SwipeRefreshLayout>(ViewIds.mSwipeRefreshLayout).isRefreshing =
+        com.bumptech.glide.Glide.with(this).load("file:///android_asset/images/ic_loading.gif")
+            .into(requireView().findViewById<ImageView>(ViewIds.imvLoading))
+        requireView().findViewById<SwipeRefreshLayout>(ViewIds.mSwipeRefreshLayout).isRefreshing =
             false
         // Pull-to-refresh is disabled; a new request comes only from the retry button.
-        x().findViewById<SwipeRefreshLayout>(ViewIds.mSwipeRefreshLayout).isEnabled = false
-        x().findViewById<RecyclerView>(ViewIds.mRecyclerView).layoutManager =
-            LinearLayoutManager(o())
-        s.c(x().findViewById<RecyclerView>(ViewIds.mRecyclerView), false)
-        x().findViewById<RecyclerView>(ViewIds.mRecyclerView).adapter =
-            CategoryAdapter(o() as BaseActivity, recipes, object : OnPositionSelectedListener {
+        requireView().findViewById<SwipeRefreshLayout>(ViewIds.mSwipeRefreshLayout).isEnabled = false
+        requireView().findViewById<RecyclerView>(ViewIds.mRecyclerView).layoutManager =
+            LinearLayoutManager(activity)
+        ViewCompat.setNestedScrollingEnabled(requireView().findViewById<RecyclerView>(ViewIds.mRecyclerView), false)
+        requireView().findViewById<RecyclerView>(ViewIds.mRecyclerView).adapter =
+            CategoryAdapter(activity as BaseActivity, recipes, object : OnPositionSelectedListener {
                 override fun onPositionSelected(position: Int) {
                     val bundle = Bundle()
                     // The id and name travel to the next screen under the keys from AppConstants,
                     // and destination 1 must read the same keys.
                     bundle.putString(AppConstants.instance.categoryIdKey, recipes[position]?.id)
                     bundle.putString(AppConstants.instance.categoryNameKey, recipes[position]?.name)
-                    (o() as MainActivity).switchFragment(1, bundle, recipes[position]?.name!!)
+                    (activity as MainActivity).switchFragment(1, bundle, recipes[position]?.name!!)
                 }
             })
         // The request starts as soon as the views are set up, and its result arrives in
         // logResponse or logError.
-        fetchData(ApiClient.getApiService(o() as BaseActivity).getCategories(), true)
-        x().findViewById<Button>(ViewIds.btnRetry).setOnClickListener(this)
+        fetchData(ApiClient.getApiService(activity as BaseActivity).getCategoryList(), true)
+        requireView().findViewById<Button>(ViewIds.btnRetry).setOnClickListener(this)
     }
 
     override fun onCreateView(
@@ -77,20 +77,20 @@ class CategoryFragment: ApiCallFragment() {
         setupViews()
     }
 
-    class CategoryListToken : com.google.a.c.a_2<ArrayList<Recipe>>()
+    class CategoryListToken : com.google.gson.reflect.TypeToken<ArrayList<Recipe>>()
 
     override fun logResponse(url: String, data: String) {
         super.logResponse(url, data)
         try {
             // The token subclass keeps the generic type ArrayList<Recipe> at runtime so the JSON
             // parser can build Recipe elements.
-            val token = CategoryListToken().b()
-            val recipesList = com.google.a.e_2().a(data, token) as ArrayList<Recipe>
+            val token = CategoryListToken().type
+            val recipesList = com.google.gson.Gson().fromJson<ArrayList<Recipe>>(data, token) as ArrayList<Recipe>
             // Rows are appended, never replaced, so a second successful load after a retry adds
             // its rows after the ones already shown.
             recipes.addAll(recipesList)
-            val adapter = x().findViewById<RecyclerView>(ViewIds.mRecyclerView).adapter
-            adapter?.c()
+            val adapter = requireView().findViewById<RecyclerView>(ViewIds.mRecyclerView).adapter
+            adapter?.notifyDataSetChanged()
         } catch (ignored: Exception) {
         }
         /**
@@ -98,40 +98,40 @@ class CategoryFragment: ApiCallFragment() {
          * one leaves the old list visible.
          */
         if (recipes.isEmpty()) {
-            x().findViewById<RelativeLayout>(ViewIds.layout_error).visibility = View.VISIBLE
-            x().findViewById<TextView>(ViewIds.tvErrorMessage).text =
+            requireView().findViewById<RelativeLayout>(ViewIds.layout_error).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(ViewIds.tvErrorMessage).text =
                 getString(R.string.message_get_category_error)
         } else {
-            x().findViewById<RelativeLayout>(ViewIds.layout_error).visibility = View.GONE
+            requireView().findViewById<RelativeLayout>(ViewIds.layout_error).visibility = View.GONE
         }
-        x().findViewById<LinearLayout>(ViewIds.layoutLoading).visibility = View.GONE
-        x().findViewById<LoadingDialog>(ViewIds.loadingDialog).visibility = View.GONE
-        x().findViewById<RecyclerView>(ViewIds.mRecyclerView).adapter?.c()
-        x().findViewById<SwipeRefreshLayout>(ViewIds.mSwipeRefreshLayout).isRefreshing =
+        requireView().findViewById<LinearLayout>(ViewIds.layoutLoading).visibility = View.GONE
+        requireView().findViewById<LoadingDialog>(ViewIds.loadingDialog).visibility = View.GONE
+        requireView().findViewById<RecyclerView>(ViewIds.mRecyclerView).adapter?.notifyDataSetChanged()
+        requireView().findViewById<SwipeRefreshLayout>(ViewIds.mSwipeRefreshLayout).isRefreshing =
             false
     }
 
     override fun logError(url: String, errorMessage: String, code: Int) {
         super.logError(url, errorMessage, code)
-        x().findViewById<LinearLayout>(ViewIds.layoutLoading).visibility = View.GONE
-        x().findViewById<LoadingDialog>(ViewIds.loadingDialog).visibility = View.GONE
-        x().findViewById<SwipeRefreshLayout>(ViewIds.mSwipeRefreshLayout).isRefreshing =
+        requireView().findViewById<LinearLayout>(ViewIds.layoutLoading).visibility = View.GONE
+        requireView().findViewById<LoadingDialog>(ViewIds.loadingDialog).visibility = View.GONE
+        requireView().findViewById<SwipeRefreshLayout>(ViewIds.mSwipeRefreshLayout).isRefreshing =
             false
         // An error keeps whatever rows were already loaded and shows the panel only when nothing
         // has been loaded yet.
         if (recipes.isEmpty()) {
-            x().findViewById<RelativeLayout>(ViewIds.layout_error).visibility = View.VISIBLE
-            x().findViewById<TextView>(ViewIds.tvErrorMessage).text =
+            requireView().findViewById<RelativeLayout>(ViewIds.layout_error).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(ViewIds.tvErrorMessage).text =
                 if (code == 404) errorMessage else getString(R.string.message_get_category_error)
         } else {
-            x().findViewById<RelativeLayout>(ViewIds.layout_error).visibility = View.GONE
+            requireView().findViewById<RelativeLayout>(ViewIds.layout_error).visibility = View.GONE
         }
     }
 
     override fun onLoadUrl(url: String) {
         super.onLoadUrl(url)
         // The loading overlay shown here is hidden again by both logResponse and logError.
-        x().findViewById<LoadingDialog>(ViewIds.loadingDialog).visibility = View.VISIBLE
+        requireView().findViewById<LoadingDialog>(ViewIds.loadingDialog).visibility = View.VISIBLE
     }
 
     override fun onClick(view: View) {
@@ -139,7 +139,7 @@ class CategoryFragment: ApiCallFragment() {
         // The click listener is this fragment, so a tap on the retry button sends the same
         // categories request again.
         if (view.id == R.id.btnRetry) {
-            fetchData(ApiClient.getApiService(o() as BaseActivity).getCategories(), true)
+            fetchData(ApiClient.getApiService(activity as BaseActivity).getCategoryList(), true)
         }
     }
 }

@@ -2,7 +2,7 @@ package com.symedor.madrecipes.ideas.fragments
 
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.view.s
+import android.support.v4.view.ViewCompat
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -51,37 +51,37 @@ class FavoritesFragment: ApiCallFragment() {
     }
 
     fun setupViews() {
-        x().findViewById<SwipeRefreshLayout>(ViewIds.mSwipeRefreshLayout).isRefreshing =
+        requireView().findViewById<SwipeRefreshLayout>(ViewIds.mSwipeRefreshLayout).isRefreshing =
             false
-        x().findViewById<SwipeRefreshLayout>(ViewIds.mSwipeRefreshLayout).isEnabled = false
-        x().findViewById<RecyclerView>(ViewIds.mRecyclerView).layoutManager =
-            GridLayoutManager(o() as BaseActivity, 2)
-        s.c(
-                x().findViewById<RecyclerView>(ViewIds.mRecyclerView),
+        requireView().findViewById<SwipeRefreshLayout>(ViewIds.mSwipeRefreshLayout).isEnabled = false
+        requireView().findViewById<RecyclerView>(ViewIds.mRecyclerView).layoutManager =
+            GridLayoutManager(activity as BaseActivity, 2)
+        ViewCompat.setNestedScrollingEnabled(
+                requireView().findViewById<RecyclerView>(ViewIds.mRecyclerView),
                 false
         )
         // The force-unwrap throws if the application instance or its database is null when the
         // view is created.
         favorites.addAll(MyAppication.instance?.database?.getAllDetails()!!)
         if (favorites.isNotEmpty()) {
-            x().findViewById<RelativeLayout>(ViewIds.layout_error).visibility = View.GONE
+            requireView().findViewById<RelativeLayout>(ViewIds.layout_error).visibility = View.GONE
         } else {
-            x().findViewById<RelativeLayout>(ViewIds.layout_error).visibility = View.VISIBLE
+            requireView().findViewById<RelativeLayout>(ViewIds.layout_error).visibility = View.VISIBLE
             // The retry button is hidden, not removed, because an empty favorites list has nothing
             // to fetch again.
-            x().findViewById<Button>(ViewIds.btnRetry).visibility = View.INVISIBLE
-            x().findViewById<TextView>(ViewIds.tvErrorMessage).text =
+            requireView().findViewById<Button>(ViewIds.btnRetry).visibility = View.INVISIBLE
+            requireView().findViewById<TextView>(ViewIds.tvErrorMessage).text =
                 getString(R.string.message_bookmark_empty)
         }
-        x().findViewById<RecyclerView>(ViewIds.mRecyclerView).adapter =
-            DetailAdapter(o() as BaseActivity, favorites, object : PositionChangeListener{
+        requireView().findViewById<RecyclerView>(ViewIds.mRecyclerView).adapter =
+            DetailAdapter(activity as BaseActivity, favorites, object : PositionChangeListener{
                 override fun onIndexSelected(position: Int) {
-                    MyAppication.instance?.requestAction(object : MyAppication.AppCallback {
-                        // The detail screen opens only after the application's requestAction calls
-                        // onProceed; a cancel does nothing.
-                        override fun onProceed() {
+                    MyAppication.instance?.performAction(object : MyAppication.AppCallback {
+                        // The detail screen opens only after the application's performAction calls
+                        // onComplete; a cancel does nothing.
+                        override fun onComplete() {
                             val intent: Intent = Intent(
-                                    o(),
+                                    activity,
                                     RecipeDetailActivity::class.java
                             )
                             // The id is sent as text, so a null id is sent as a null extra.
@@ -97,8 +97,8 @@ class FavoritesFragment: ApiCallFragment() {
                     val dialog = ConfirmDialogFragment.newInstance(
                         "",
                         message = getString(R.string.message_delete_recipe),
-                        confirmLabel = getString(R.string.title_ok),
-                        cancelLabel = getString(R.string.title_cancel)
+                        positive = getString(R.string.title_ok),
+                        negative = getString(R.string.title_cancel)
                     )
                     dialog.setListener(object : ConfirmDialogFragment.ConfirmListener {
                         override fun onPositiveClick() {
@@ -107,22 +107,22 @@ class FavoritesFragment: ApiCallFragment() {
                             MyAppication.instance?.database?.deleteDetail(favorites[position]?.id?.toString() + "")
                             // The list is not changed here; the reload event posted next rebuilds
                             // it from the database.
-                            RecipeEventBus.getInstance().post(RecipeEventBus.getReloadCode())
+                            RecipeEventBus.getInstance().emitCount(RecipeEventBus.getDefaultValue())
                         }
 
                         override fun onNegativeClick() {}
                     })
-                    dialog.a(q(), "dialog")
+                    dialog.show(fragmentManager, "dialog")
                 }
 
             })
-        x().findViewById<Button>(ViewIds.btnRetry).setOnClickListener(this)
+        requireView().findViewById<Button>(ViewIds.btnRetry).setOnClickListener(this)
         // Reload the list whenever a favorite has been removed
-        RecipeEventBus.getInstance()?.toObservable()?.b(a.b.h.a_2.b())!!.a(a.b.a.b.a_2.a()).a(object : a.b.d.d_2<Int> {
-                override fun a(t: Int?) {
+        RecipeEventBus.getInstance()?.getCountObservable()?.subscribeOn(io.reactivex.schedulers.Schedulers.io())!!.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(object : io.reactivex.functions.Consumer<Int> {
+                override fun accept(t: Int?) {
                     // Only the reload code triggers a refresh; any other value on the bus is
                     // ignored.
-                    if (t == RecipeEventBus.getReloadCode()) {
+                    if (t == RecipeEventBus.getDefaultValue()) {
                         reloadFavorites()
                     }
                 }
@@ -136,13 +136,13 @@ class FavoritesFragment: ApiCallFragment() {
         favorites.addAll(MyAppication.instance?.database?.getAllDetails()!!)
         // The adapter holds the same list object, so it only needs a change notice after the
         // refill.
-        x().findViewById<RecyclerView>(ViewIds.mRecyclerView).adapter?.c()
+        requireView().findViewById<RecyclerView>(ViewIds.mRecyclerView).adapter?.notifyDataSetChanged()
         if (favorites.isNotEmpty()) {
-            x().findViewById<RelativeLayout>(ViewIds.layout_error).visibility = View.GONE
+            requireView().findViewById<RelativeLayout>(ViewIds.layout_error).visibility = View.GONE
         } else {
-            x().findViewById<RelativeLayout>(ViewIds.layout_error).visibility = View.VISIBLE
-            x().findViewById<Button>(ViewIds.btnRetry).visibility = View.INVISIBLE
-            x().findViewById<TextView>(ViewIds.tvErrorMessage).text =
+            requireView().findViewById<RelativeLayout>(ViewIds.layout_error).visibility = View.VISIBLE
+            requireView().findViewById<Button>(ViewIds.btnRetry).visibility = View.INVISIBLE
+            requireView().findViewById<TextView>(ViewIds.tvErrorMessage).text =
                     getString(R.string.message_bookmark_empty)
         }
     }

@@ -2,7 +2,7 @@ package com.symedor.madrecipes.ideas.fragments;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import a.b.d.d_2;
-import a.b.e_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
-import b.a.h;
+import kotlin.collections.CollectionsKt;
 
 import com.symedor.madrecipes.ideas.ApiCallFragment;
 import com.symedor.madrecipes.ideas.MyAppication;
@@ -42,14 +42,14 @@ public final class MainTabsFragment extends ApiCallFragment {
     private HashMap viewCache8;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.fragment_main, container, false);
         return this.rootView;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         this.setupViews();
     }
 
@@ -71,7 +71,7 @@ public final class MainTabsFragment extends ApiCallFragment {
 
         View view = (View) this.viewCache8.get(Integer.valueOf(id));
         if (view == null) {
-            View root = this.x();
+            View root = this.getView();
             // Returns null without caching, so a later call can try again once a root exists.
             if (root == null) {
                 return null;
@@ -89,11 +89,11 @@ public final class MainTabsFragment extends ApiCallFragment {
     public final void setupViews() {
         this.updateFavoriteCount();
         // Order must match pager positions, since highlightTab colours entries by list index.
-        this.tabLabels = h.a((TextView) this.findCachedView(ResourceIds.ViewIds.tvCategory), (TextView) this.findCachedView(ResourceIds.ViewIds.tvShoppingList), (TextView) this.findCachedView(ResourceIds.ViewIds.tvTop), (TextView) this.findCachedView(ResourceIds.ViewIds.tvFavorites), (TextView) this.findCachedView(ResourceIds.ViewIds.tvSearch));
-        this.tabIcons = h.a((ImageView) this.findCachedView(ResourceIds.ViewIds.imvCategory), (ImageView) this.findCachedView(ResourceIds.ViewIds.imvShoppingList), (ImageView) this.findCachedView(ResourceIds.ViewIds.imvTop), (ImageView) this.findCachedView(ResourceIds.ViewIds.imvFavorites), (ImageView) this.findCachedView(ResourceIds.ViewIds.imvSearch));
+        this.tabLabels = CollectionsKt.arrayListOf((TextView) this.findCachedView(ResourceIds.ViewIds.tvCategory), (TextView) this.findCachedView(ResourceIds.ViewIds.tvShoppingList), (TextView) this.findCachedView(ResourceIds.ViewIds.tvTop), (TextView) this.findCachedView(ResourceIds.ViewIds.tvFavorites), (TextView) this.findCachedView(ResourceIds.ViewIds.tvSearch));
+        this.tabIcons = CollectionsKt.arrayListOf((ImageView) this.findCachedView(ResourceIds.ViewIds.imvCategory), (ImageView) this.findCachedView(ResourceIds.ViewIds.imvShoppingList), (ImageView) this.findCachedView(ResourceIds.ViewIds.imvTop), (ImageView) this.findCachedView(ResourceIds.ViewIds.imvFavorites), (ImageView) this.findCachedView(ResourceIds.ViewIds.imvSearch));
         ViewPager pager = (ViewPager) this.findCachedView(ResourceIds.ViewIds.vpCategory);
-        android.support.v4.app.h activity = this.o();
-        l fragmentManager = activity != null ? activity.f() : null;
+        android.support.v4.app.FragmentActivity activity = this.getActivity();
+        FragmentManager fragmentManager = activity != null ? activity.getSupportFragmentManager() : null;
         // Fails before any adapter is set when no fragment manager is reachable.
         if (fragmentManager == null) {
             throw new NullPointerException();
@@ -106,17 +106,17 @@ public final class MainTabsFragment extends ApiCallFragment {
         pagerForLimit.setOffscreenPageLimit(5);
         // Initial highlight; the page listener below takes over for later changes.
         this.highlightTab(0);
-        ((ViewPager) this.findCachedView(ResourceIds.ViewIds.vpCategory)).a((ViewPager.f) (new ViewPager.f() {
+        ((ViewPager) this.findCachedView(ResourceIds.ViewIds.vpCategory)).addOnPageChangeListener((ViewPager.OnPageChangeListener) (new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 MainTabsFragment.this.highlightTab(position);
             }
         }));
@@ -130,14 +130,14 @@ public final class MainTabsFragment extends ApiCallFragment {
         // 2 if the page changes.
         startPager.setCurrentItem(2);
         // Refresh the favorite counter whenever the matching event is emitted.
-        RecipeEventBus eventBus = RecipeEventBus.Companion.getInstance();
+        RecipeEventBus eventBus = RecipeEventBus.companion.getInstance();
         if (eventBus != null) {
-            e_2<Integer> countObservable = eventBus.getCountObservable();
+            Observable<Integer> countObservable = eventBus.getCountObservable();
             if (countObservable != null) {
-                countObservable.a((d_2) (new d_2<Integer>() {
+                countObservable.subscribe((Consumer) (new Consumer<Integer>() {
                     @Override
-                    public final void a(Integer event) {
-                        int favoriteEvent = RecipeEventBus.Companion.getFavoriteChangedEvent();
+                    public final void accept(Integer event) {
+                        int favoriteEvent = RecipeEventBus.companion.getDefaultValue();
                         // Null events and other event codes are ignored.
                         if (event != null && event.intValue() == favoriteEvent) {
                             MainTabsFragment.this.updateFavoriteCount();
@@ -155,7 +155,7 @@ public final class MainTabsFragment extends ApiCallFragment {
         StringBuilder builder = (new StringBuilder()).append("");
         MyAppication application = MyAppication.Companion.getInstance();
         RecipeDatabase database = application != null ? application.getDatabase() : null;
-        ArrayList<Detail> favorites = database != null ? database.getFavoriteList() : null;
+        ArrayList<Detail> favorites = database != null ? database.getAllDetails() : null;
         // Shows the favorites count as text, for example three favorites gives "3".
         favCountView.setText(builder.append(favorites != null ? Integer.valueOf(favorites.size()) : null).toString());
     }
@@ -168,10 +168,10 @@ public final class MainTabsFragment extends ApiCallFragment {
         ArrayList<TextView> labels = this.tabLabels;
         if (labels != null) {
             for (TextView label : labels) {
-                android.support.v4.app.h activity = this.o();
+                android.support.v4.app.FragmentActivity activity = this.getActivity();
                 // API 23 and later resolve the colour against the activity theme; older versions
                 // use the theme-less overload.
-                label.setTextColor(index == position ? (Build.VERSION.SDK_INT >= 23 ? this.p().getColor(R.color.colorPrimary, activity != null ? activity.getTheme() : null) : this.p().getColor(R.color.colorPrimary)) : (Build.VERSION.SDK_INT >= 23 ? this.p().getColor(R.color.text_color, activity != null ? activity.getTheme() : null) : this.p().getColor(R.color.text_color)));
+                label.setTextColor(index == position ? (Build.VERSION.SDK_INT >= 23 ? this.getResources().getColor(R.color.colorPrimary, activity != null ? activity.getTheme() : null) : this.getResources().getColor(R.color.colorPrimary)) : (Build.VERSION.SDK_INT >= 23 ? this.getResources().getColor(R.color.text_color, activity != null ? activity.getTheme() : null) : this.getResources().getColor(R.color.text_color)));
                 ++index;
             }
         }
@@ -179,8 +179,8 @@ public final class MainTabsFragment extends ApiCallFragment {
         if (icons != null) {
             index = 0;
             for (ImageView icon : icons) {
-                android.support.v4.app.h activity = this.o();
-                icon.setColorFilter(index == position ? (Build.VERSION.SDK_INT >= 23 ? this.p().getColor(R.color.colorPrimary, activity != null ? activity.getTheme() : null) : this.p().getColor(R.color.colorPrimary)) : (Build.VERSION.SDK_INT >= 23 ? this.p().getColor(R.color.text_color, activity != null ? activity.getTheme() : null) : this.p().getColor(R.color.text_color)));
+                android.support.v4.app.FragmentActivity activity = this.getActivity();
+                icon.setColorFilter(index == position ? (Build.VERSION.SDK_INT >= 23 ? this.getResources().getColor(R.color.colorPrimary, activity != null ? activity.getTheme() : null) : this.getResources().getColor(R.color.colorPrimary)) : (Build.VERSION.SDK_INT >= 23 ? this.getResources().getColor(R.color.text_color, activity != null ? activity.getTheme() : null) : this.getResources().getColor(R.color.text_color)));
                 ++index;
             }
 
@@ -189,8 +189,8 @@ public final class MainTabsFragment extends ApiCallFragment {
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops cached views so views from a discarded layout are not reused.
         this.clearViewCache();
     }

@@ -11,7 +11,7 @@ import com.symedor.madrecipes.ideas.ApiCallFragment
 import com.symedor.madrecipes.ideas.BaseActivity
 import com.symedor.madrecipes.ideas.MyAppication
 import com.symedor.madrecipes.ideas.activity.RecipeDetailActivity
-import com.symedor.madrecipes.ideas.adapter.RecipeAdapter
+import com.symedor.madrecipes.ideas.adapter.HomeRecipeAdapter
 import com.symedor.madrecipes.ideas.custom.OnPositionSelectedListener
 import com.symedor.madrecipes.ideas.model.Recipe
 import com.symedor.madrecipes.ideas.network.ApiClient
@@ -24,7 +24,7 @@ import kotlinx.android.synthetic.main.fragment_recipes.*
 
 class RecipesFragment : ApiCallFragment() {
     private var rootView: View? = null
-    var adapter: RecipeAdapter? = null
+    var adapter: HomeRecipeAdapter? = null
         private set
     private var recipes: ArrayList<Recipe> = ArrayList()
 
@@ -96,14 +96,14 @@ class RecipesFragment : ApiCallFragment() {
         mSwipeRefreshLayout.isRefreshing = false
         // Pull-to-refresh is switched off; reloading happens only through the retry button.
         mSwipeRefreshLayout.isEnabled = false
-        adapter = RecipeAdapter(activity as BaseActivity, recipes, object : OnPositionSelectedListener {
+        adapter = HomeRecipeAdapter(activity as BaseActivity, recipes, object : OnPositionSelectedListener {
             override fun onPositionSelected(position: Int) {
-                MyAppication.getInstance()?.runCallback(object : MyAppication.AppCallback {
+                MyAppication.getInstance()?.performAction(object : MyAppication.AppCallback {
                     override fun onComplete() {
                         val intent = Intent(activity, RecipeDetailActivity::class.java)
                         // The position is read from the shared list when the callback completes,
                         // not when the item is tapped, so the list must not change in between.
-                        intent.putExtra(AppConstants.detailIdKey, recipes.get(position)?.id)
+                        intent.putExtra(AppConstants.instance.detailIdKey, recipes.get(position)?.id)
                         startActivity(intent)
                     }
                     override fun onCancel() {
@@ -117,7 +117,7 @@ class RecipesFragment : ApiCallFragment() {
             override fun getSpanSize(position: Int): Int {
                 // Items of the adapter's full-span view type fill both columns of the two-column
                 // grid; all others take one column.
-                return if (adapter?.getItemViewType(position) == adapter?.getFullSpanViewType()) 2 else 1
+                return if (adapter?.getItemViewType(position) == adapter?.getDetails()) 2 else 1
             }
         })
         mRecyclerView.layoutManager = layoutManager
@@ -125,7 +125,7 @@ class RecipesFragment : ApiCallFragment() {
         mRecyclerView.adapter = adapter
         // The first load starts here, so recreating the view fetches again and appends to the
         // retained list.
-        fetchData(ApiClient.getApiService(activity as BaseActivity).getRequest(), true)
+        fetchData(ApiClient.getApiService(activity as BaseActivity).getHomePage(), true)
 
         btnRetry.setOnClickListener(this)
     }
@@ -138,7 +138,7 @@ class RecipesFragment : ApiCallFragment() {
     override fun onClick(view: View) {
         super.onClick(view)
         when (view.id) {
-            R.id.btnRetry -> fetchData(ApiClient.getApiService(activity as BaseActivity).getRequest(), true)
+            R.id.btnRetry -> fetchData(ApiClient.getApiService(activity as BaseActivity).getHomePage(), true)
         }
     }
 

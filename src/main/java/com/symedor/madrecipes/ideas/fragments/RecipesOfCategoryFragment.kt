@@ -181,10 +181,10 @@ class RecipesOfCategoryFragment : ApiCallFragment() {
         requireView().findViewById<RecyclerView>(ViewIds.mRecyclerView).adapter =
             RecipeAdapter(activity as BaseActivity, recipes, object : OnPositionSelectedListener {
                 override fun onPositionSelected(position: Int) {
-                    // Opening the detail screen waits for the application callback; on error the
+                    // Opening the detail screen waits for the application callback; on cancel the
                     // tap is ignored.
-                    MyAppication.instance?.setAppCallback(object : MyAppication.AppCallback {
-                        override fun onReady() {
+                    MyAppication.instance?.performAction(object : MyAppication.AppCallback {
+                        override fun onComplete() {
                             val intent =
                                 Intent(activity, RecipeDetailActivity::class.java)
                             intent.putExtra(
@@ -193,7 +193,7 @@ class RecipesOfCategoryFragment : ApiCallFragment() {
                             startActivity(intent)
                         }
 
-                        override fun onError() {
+                        override fun onCancel() {
 
                         }
                     })
@@ -210,8 +210,8 @@ class RecipesOfCategoryFragment : ApiCallFragment() {
                         // scrolling; Retry reuses this advanced offset.
                         offset += pageSize
                         fetchData(
-                            ApiClient.instance.getApiService(activity as BaseActivity)
-                                .getRecipesByCategory(categoryId, pageSize, offset), false
+                            ApiClient.getApiService(activity as BaseActivity)
+                                .getFoodByCategory(categoryId, pageSize, offset), false
                         )
                         // The footer loader shows only for paging requests; the first load uses
                         // the loading dialog from onLoadUrl instead.
@@ -221,8 +221,8 @@ class RecipesOfCategoryFragment : ApiCallFragment() {
                 }
             })
         fetchData(
-            ApiClient.instance.getApiService(activity as BaseActivity)
-                .getRecipesByCategory(categoryId, pageSize, offset), true
+            ApiClient.getApiService(activity as BaseActivity)
+                .getFoodByCategory(categoryId, pageSize, offset), true
         )
         requireView().findViewById<Button>(ViewIds.btnRetry).setOnClickListener(this)
 
@@ -237,8 +237,8 @@ class RecipesOfCategoryFragment : ApiCallFragment() {
                 // Retry reloads with the current offset and does not clear the list, so a retried
                 // page is appended to what is there.
                 fetchData(
-                    ApiClient.instance.getApiService(activity as BaseActivity)
-                        .getRecipesByCategory(categoryId, pageSize, offset), true
+                    ApiClient.getApiService(activity as BaseActivity)
+                        .getFoodByCategory(categoryId, pageSize, offset), true
                 )
             }
             R.id.imvBack -> {
@@ -257,8 +257,8 @@ class RecipesOfCategoryFragment : ApiCallFragment() {
                         recipes.clear()
                         requireView().findViewById<RecyclerView>(ViewIds.mRecyclerView).adapter?.notifyDataSetChanged()
                         fetchData(
-                            ApiClient.instance.getApiService(activity as BaseActivity)
-                                .getRecipesByCategoryAndFilter(categoryId, key, pageSize, offset), true
+                            ApiClient.getApiService(activity as BaseActivity)
+                                .filterFood(categoryId, key, pageSize, offset), true
                         )
                     }
                 })

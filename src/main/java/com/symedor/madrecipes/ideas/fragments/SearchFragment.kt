@@ -77,7 +77,7 @@ class SearchFragment : ApiCallFragment(), View.OnClickListener {
                         val intent = Intent(activity, RecipeDetailActivity::class.java)
                         // The recipe id is read from the list when the callback completes, not
                         // when the item is tapped.
-                        intent.putExtra(AppConstants.detailIdKey, recipes[position]?.id)
+                        intent.putExtra(AppConstants.instance.detailIdKey, recipes[position]?.id)
                         startActivity(intent)
                     }
 
@@ -96,7 +96,7 @@ class SearchFragment : ApiCallFragment(), View.OnClickListener {
                     // The offset is moved forward before the request is made, so successive pages
                     // ask for offsets 0, 20, 40 and so on.
                     offset += pageSize
-                    fetchData(ApiClient.getApiService(activity as BaseActivity).searchRecipes(keyword, pageSize, offset), false)
+                    fetchData(ApiClient.getApiService(activity as BaseActivity).searchFoodByName(keyword, pageSize, offset), false)
                     // The bottom loading bar is shown only while a further page is being fetched.
                     rootView!!.findViewById<LinearLayout>(R.id.layoutLoading).visibility = View.VISIBLE
                 }
@@ -135,7 +135,7 @@ class SearchFragment : ApiCallFragment(), View.OnClickListener {
                     // Surrounding whitespace is trimmed before the query is sent. The trimmed text
                     // is kept as the keyword, so later pages and retries reuse it.
                     keyword = edtInput.text.toString().trim()
-                    fetchData(ApiClient.getApiService(activity as BaseActivity).searchRecipes(keyword, pageSize, offset), true)
+                    fetchData(ApiClient.getApiService(activity as BaseActivity).searchFoodByName(keyword, pageSize, offset), true)
                     (activity as BaseActivity).hideKeyboard()
                     return true
                 }
@@ -229,7 +229,7 @@ class SearchFragment : ApiCallFragment(), View.OnClickListener {
         if (id == R.id.btnRetry) {
             // Retry resends the current keyword and offset, so it repeats the last page that was
             // requested rather than starting over.
-            fetchData(ApiClient.getApiService(activity as BaseActivity).searchRecipes(keyword, pageSize, offset), true)
+            fetchData(ApiClient.getApiService(activity as BaseActivity).searchFoodByName(keyword, pageSize, offset), true)
         } else if (id == R.id.imvClearText) {
             val edtInput: EditText = rootView!!.findViewById(R.id.edtInputSearch)
             // Clearing the text only empties the field; the current results and keyword stay until

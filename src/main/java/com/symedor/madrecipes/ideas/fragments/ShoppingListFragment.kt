@@ -63,7 +63,7 @@ class ShoppingListFragment : ApiCallFragment() {
         requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
             .layoutManager = LinearLayoutManager(activity)
         ViewCompat.setNestedScrollingEnabled(requireView().findViewById<RecyclerView>(R.id.mRecyclerView), false)
-        AppUtils.addDivider(
+        AppUtils.instance.addDivider(
             requireView().findViewById(R.id.mRecyclerView),
             activity as BaseActivity,
             1
@@ -90,19 +90,19 @@ class ShoppingListFragment : ApiCallFragment() {
             DetailAdapter2(activity as BaseActivity, details, object :
                 PositionChangeListener {
                 override fun onIndexSelected(position: Int) {
-                    // Navigation waits for the application callback's onReady. If the callback is
-                    // dismissed, nothing opens.
-                    MyAppication.getInstance()?.registerCallback(object : MyAppication.AppCallback{
-                        override fun onReady() {
+                    // Navigation waits for the application callback's onComplete. If the callback is
+                    // cancelled, nothing opens.
+                    MyAppication.getInstance()?.performAction(object : MyAppication.AppCallback{
+                        override fun onComplete() {
                             val intent = Intent(activity, RecipeDetailActivity::class.java)
-                            // The position is read only when onReady fires, so it indexes the list
+                            // The position is read only when onComplete fires, so it indexes the list
                             // as it is then. A reload in between can point it at a different
                             // entry.
-                            intent.putExtra(AppConstants.getDetailIdKey(), details[position].id?.toString())
+                            intent.putExtra(AppConstants.instance.getDetailIdKey(), details[position].id?.toString())
                             startActivity(intent)
                         }
 
-                        override fun onDismissed() {
+                        override fun onCancel() {
 
                         }
                     })
@@ -144,7 +144,7 @@ class ShoppingListFragment : ApiCallFragment() {
         requireView().findViewById<Button>(R.id.btnRetry).setOnClickListener(this)
 
         // reload the list whenever the event bus emits the initial count
-        RecipeEventBus.getInstance().observable()
+        RecipeEventBus.getInstance().getCountObservable()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {

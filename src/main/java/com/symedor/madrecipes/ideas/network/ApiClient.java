@@ -2,16 +2,16 @@ package com.symedor.madrecipes.ideas.network;
 
 import android.content.Context;
 
-import c.x;
+import okhttp3.OkHttpClient;
 
-import com.b.a.a.a.g;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import com.symedor.madrecipes.ideas.MyAppication;
 import com.symedor.madrecipes.ideas.prefs.AppConstants;
 import com.symedor.madrecipes.ideas.prefs.Preferences;
 
-import e.c_2;
-import e.d_2;
-import e.l;
+import retrofit2.CallAdapter;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
  * Process-wide holder for the shared HTTP client, the Retrofit instance and key strings.
  */
 public final class ApiClient {
-    private static l retrofit;
+    private static Retrofit retrofit;
     public static final ApiClient INSTANCE = new ApiClient();
     private static String accessKey = "";
     private static String secretKey = "";
@@ -29,7 +29,7 @@ public final class ApiClient {
      * One client built once with three 60-second timeouts, shared by every Retrofit instance
      * created here.
      */
-    private static x okHttpClient = (new x()).z().a(60L, TimeUnit.SECONDS).b(60L, TimeUnit.SECONDS).c(60L, TimeUnit.SECONDS).a();
+    private static OkHttpClient okHttpClient = (new OkHttpClient()).newBuilder().connectTimeout(60L, TimeUnit.SECONDS).readTimeout(60L, TimeUnit.SECONDS).writeTimeout(60L, TimeUnit.SECONDS).build();
 
     private ApiClient() {
     }
@@ -42,7 +42,7 @@ public final class ApiClient {
         ApiClient.accessKey = accessKey;
     }
 
-    public final String getFileName() {
+    public static String getFileName() {
         return fileName;
     }
 
@@ -62,25 +62,25 @@ public final class ApiClient {
         secretKey = secret;
     }
 
-    public final void setRetrofit(l retrofit) {
+    public static void setRetrofit(Retrofit retrofit) {
         ApiClient.retrofit = retrofit;
     }
 
 
     // Rebuilds the file name and lazily creates the Retrofit client from the stored URL parts.
-    public final l getClient2(Context context) {
+    public static Retrofit getClient2(Context context) {
         MyAppication application = MyAppication.Companion.getInstance();
         // Recomputed on every call, even when the client already exists.
-        fileName = Preferences.INSTANCE.getStr(context, Preferences.INSTANCE.getCountryName()) + (application != null ? application.apdung() : null) + AppConstants.INSTANCE.appNamem() + (application != null ? application.quangcao() : null) + ".txt";
+        fileName = Preferences.instance.getString2(context, Preferences.instance.getSourceKey()) + (application != null ? application.apdung() : null) + AppConstants.instance.getSeparator() + (application != null ? application.quangcao() : null) + ".txt";
 
         // The base URL is read only when no instance exists. Later preference changes take effect
         // only after setRetrofit replaces or clears it.
         if (retrofit == null) {
             MyAppication clientApplication = MyAppication.Companion.getInstance();
-            retrofit = (new l.a_2()).a(Preferences.INSTANCE.getStr(context, Preferences.INSTANCE.getCountryName()) + (clientApplication != null ? clientApplication.iphone() : null) + AppConstants.INSTANCE.appNamem() + (clientApplication != null ? clientApplication.ungdung() : null) + AppConstants.INSTANCE.appNamem()).a((d_2.a_2) e.a.a.a_2.a()).a((c_2.a_2) g.a()).a(okHttpClient).a();
+            retrofit = (new Retrofit.Builder()).baseUrl(Preferences.instance.getString2(context, Preferences.instance.getSourceKey()) + (clientApplication != null ? clientApplication.iphone() : null) + AppConstants.instance.getSeparator() + (clientApplication != null ? clientApplication.ungdung() : null) + AppConstants.instance.getSeparator()).addConverterFactory((Converter.Factory) retrofit2.converter.gson.GsonConverterFactory.create()).addCallAdapterFactory((CallAdapter.Factory) RxJava2CallAdapterFactory.create()).client(okHttpClient).build();
         }
 
-        l client = retrofit;
+        Retrofit client = retrofit;
         if (client == null) {
             throw new NullPointerException();
         }
@@ -89,9 +89,9 @@ public final class ApiClient {
     }
 
 
-    public final ApiService getApiService(Context context) {
+    public static ApiService getApiService(Context context) {
         // Creates a service proxy on each call from the shared instance.
-        Object apiService = getClient2(context).a(ApiService.class);
+        Object apiService = getClient2(context).create(ApiService.class);
         return (ApiService) apiService;
     }
 

@@ -1,43 +1,43 @@
 package com.symedor.madrecipes.ideas.network;
 
-import a.b.e_2;
+import io.reactivex.Observable;
 
-import c.ad;
+import okhttp3.ResponseBody;
 
-import e.b.f;
-import e.b.t;
-import e.b.x;
-import e.k;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
+import retrofit2.Response;
 
 /**
  * Every endpoint returns the raw response body in a wrapper, and callers do the parsing.
  */
 public interface ApiService {
-    @f(a = "home_page")
-    e_2<k<ad>> getHomePage();
+    @GET("home_page")
+    Observable<Response<ResponseBody>> getHomePage();
 
     /**
      * The full URL given here replaces the base URL for this call.
      */
-    @f
-    e_2<k<ad>> getByUrl(@x String url);
+    @GET
+    Observable<Response<ResponseBody>> getByUrl(@Url String url);
 
-    @f(a = "food_detail")
-    e_2<k<ad>> getFoodDetail(@t(a = "id") String id, @t(a = "app_id") int appId);
-
-
-    @f(a = "search_name")
-    e_2<k<ad>> searchFoodByName(@t(a = "key") String key, @t(a = "limit") int limit, @t(a = "offset") int offset);
+    @GET("food_detail")
+    Observable<Response<ResponseBody>> getFoodDetail(@Query("id") String id, @Query("app_id") int appId);
 
 
-    @f(a = "fillter_food")
-    e_2<k<ad>> filterFood(@t(a = "cat") String category, @t(a = "fillter_id") String filterId, @t(a = "limit") int limit, @t(a = "offset") int offset);
+    @GET("search_name")
+    Observable<Response<ResponseBody>> searchFoodByName(@Query("key") String key, @Query("limit") int limit, @Query("offset") int offset);
 
 
-    @f(a = "get_list_category")
-    e_2<k<ad>> getCategoryList();
+    @GET("fillter_food")
+    Observable<Response<ResponseBody>> filterFood(@Query("cat") String category, @Query("fillter_id") String filterId, @Query("limit") int limit, @Query("offset") int offset);
 
 
-    @f(a = "get_food_category")
-    e_2<k<ad>> getFoodByCategory(@t(a = "id") String id, @t(a = "limit") int limit, @t(a = "offset") int offset);
+    @GET("get_list_category")
+    Observable<Response<ResponseBody>> getCategoryList();
+
+
+    @GET("get_food_category")
+    Observable<Response<ResponseBody>> getFoodByCategory(@Query("id") String id, @Query("limit") int limit, @Query("offset") int offset);
 }

@@ -9,6 +9,8 @@ import android.support.v7.widget.RecyclerView
 import com.ideas.madrecipes.ideas.R
 
 object AppUtils {
+    val instance: AppUtils get() = this
+
     fun addDivider(mRecyclerView: RecyclerView, mContext: Context, orientation: Int) {
 
         val dividerItemDecoration = DividerItemDecoration(mContext, orientation)
@@ -20,8 +22,8 @@ object AppUtils {
         else
             d = mContext.resources.getDrawable(R.drawable.divider_bgr2);
         dividerItemDecoration.setDrawable(d)
-        // Adds the decoration to the list through the library's a method.
-        mRecyclerView.a(dividerItemDecoration)
+        // Adds the decoration to the list.
+        mRecyclerView.addItemDecoration(dividerItemDecoration)
     }
 
     /**

@@ -28,7 +28,7 @@ import java.util.HashMap
 
 import org.json.JSONObject
 
-open class BaseApiActivity : AppCompatActivity(), View.OnClickListener {
+open class BaseActivity : AppCompatActivity(), View.OnClickListener {
 
     var presenter: CompositeDisposable? = null
         private set
@@ -99,7 +99,7 @@ open class BaseApiActivity : AppCompatActivity(), View.OnClickListener {
                     // Any stream error clears the shared Retrofit instance, so a later ApiClient
                     // call has to build it again.
                     ApiClient.setRetrofit(null)
-                    handleError(Preferences.instance.getString2(this@BaseApiActivity, Preferences.instance.getSourceKey()), getString(R.string.title_load_data_error), -1, handleErrorAction)
+                    handleError(Preferences.instance.getString2(this@BaseActivity, Preferences.instance.getSourceKey()), getString(R.string.title_load_data_error), -1, handleErrorAction)
                 }
 
                 override fun onComplete() {}
@@ -158,7 +158,7 @@ open class BaseApiActivity : AppCompatActivity(), View.OnClickListener {
      * Lookups are memoised per id, so a view replaced after its first lookup is still returned
      * from the cache.
      */
-    open fun findViewCached(id: Int): View {
+    open fun findViewCached(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap<Int, View>()
         }
@@ -189,7 +189,7 @@ open class BaseApiActivity : AppCompatActivity(), View.OnClickListener {
             }
             // The raw JSON is stored so restoreAdsModel can rebuild the model later without a
             // network call.
-            Preferences.instance.putString2(this@BaseApiActivity, Preferences.instance.getSaveAdsKey(), data)
+            Preferences.instance.putString2(this@BaseActivity, Preferences.instance.getSaveAdsKey(), data)
             MyAppication.instance?.let {
                 it.initAds(this.applicationContext)
             }
@@ -205,7 +205,7 @@ open class BaseApiActivity : AppCompatActivity(), View.OnClickListener {
     fun loadData() {
         // handleErrorAction is true, so the result goes to saveData and failures are logged only
         // as QC errors.
-        callApiAndHandle(ApiClient.getApiService(this).getFile(ApiClient.getFileName()), false, true)
+        callApiAndHandle(ApiClient.getApiService(this).getByUrl(ApiClient.getFileName()), false, true)
     }
 
     /**
