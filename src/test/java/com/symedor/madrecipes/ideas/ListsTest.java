@@ -22,10 +22,8 @@ import com.symedor.madrecipes.ideas.fragments.RecipesFragment;
 import com.symedor.madrecipes.ideas.fragments.RecipesOfCategoryFragment;
 import com.symedor.madrecipes.ideas.fragments.SearchFragment;
 import com.symedor.madrecipes.ideas.prefs.AppConstants;
-import com.symedor.madrecipes.ideas.prefs.Preferences;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import host.StartApp;
@@ -109,6 +107,8 @@ public class ListsTest extends AppCase {
     public void theFilterFoldsTicksAndReloadsTheCategoryWithTheChoice() throws Exception {
         MainActivity main = startMain();
         final View page = openCakes(main);
+        list(page).scrollToPosition(19);
+        until(() -> rows(page) == 24);
         page.findViewById(R.id.imvFilter).performClick();
         StartApp.run(200);
         CategoryFilterFragment filter = (CategoryFilterFragment) main.getSupportFragmentManager().findFragmentByTag("filter");

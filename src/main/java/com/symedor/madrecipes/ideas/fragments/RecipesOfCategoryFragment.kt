@@ -252,8 +252,9 @@ class RecipesOfCategoryFragment : ApiCallFragment() {
                 categoryFilterFragment?.setListener(object : CategorySelectListener {
                     override fun onSelected(key: String) {
                         categoryFilterFragment?.dismiss()
-                        // The list is emptied before the filtered request so its results replace
-                        // the old ones; the offset is not reset and is passed unchanged.
+                        // The list is emptied and the offset reset before the filtered request, so
+                        // its results replace the old ones from their first page.
+                        offset = 0
                         recipes.clear()
                         requireView().findViewById<RecyclerView>(ViewIds.mRecyclerView).adapter?.notifyDataSetChanged()
                         fetchData(
