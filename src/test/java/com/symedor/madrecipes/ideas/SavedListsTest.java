@@ -25,7 +25,11 @@ import host.StartApp;
 /** The favourites and shopping-list tabs, both read from the saved recipes. */
 public class SavedListsTest extends AppCase {
 
-    private static void confirmDelete(FragmentActivity activity) throws InterruptedException {
+    /** Taps a row's delete icon and says OK to the question that follows. */
+    private static void deleteAfterAsking(FragmentActivity activity, RecyclerView list, int position)
+            throws InterruptedException {
+        row(list, position).findViewById(R.id.imv_delete).performClick();
+        StartApp.run(100);
         ConfirmDialogFragment ask = (ConfirmDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
         ((AlertDialog) ask.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StartApp.run(200);
@@ -46,15 +50,11 @@ public class SavedListsTest extends AppCase {
         StartApp.run(100);
         assertEquals("2", nextStarted().getStringExtra(AppConstants.instance.getDetailIdKey()));
 
-        row(list, 1).findViewById(R.id.imv_delete).performClick();
-        StartApp.run(100);
-        confirmDelete(main);
+        deleteAfterAsking(main, list, 1);
         assertEquals(1, rows(favourites));
         assertFalse(database.hasDetail("2"));
 
-        row(list, 0).findViewById(R.id.imv_delete).performClick();
-        StartApp.run(100);
-        confirmDelete(main);
+        deleteAfterAsking(main, list, 0);
         assertEquals(0, rows(favourites));
         assertEquals(View.VISIBLE, favourites.findViewById(R.id.layout_error).getVisibility());
         assertEquals(main.getString(R.string.message_bookmark_empty), text(favourites, R.id.tvErrorMessage));
@@ -80,9 +80,7 @@ public class SavedListsTest extends AppCase {
         StartApp.run(100);
         assertEquals("5", nextStarted().getStringExtra(AppConstants.instance.getDetailIdKey()));
 
-        row(list, 0).findViewById(R.id.imv_delete).performClick();
-        StartApp.run(100);
-        confirmDelete(main);
+        deleteAfterAsking(main, list, 0);
         assertEquals(0, rows(shopping));
         assertTrue(MyAppication.getInstance().getDatabase().getAllDetails().isEmpty());
         assertEquals(main.getString(R.string.message_shopping_list_empty), text(shopping, R.id.tvErrorMessage));
