@@ -7,18 +7,31 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ideas.madrecipes.ideas.R;
 import com.symedor.madrecipes.ideas.activity.MainActivity;
 import com.symedor.madrecipes.ideas.custom.RecipeEventBus;
 import com.symedor.madrecipes.ideas.model.Detail;
 import com.symedor.madrecipes.ideas.network.ApiClient;
+import com.symedor.madrecipes.ideas.prefs.Preferences;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +46,8 @@ import stubserver.RecipesServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppCase {
     protected RecipesServer server;
+    /** What the app's subscriptions threw: on a phone each would end the app. */
+    protected final List<Throwable> rxErrors = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -40,12 +55,26 @@ public abstract class AppCase {
         ApiClient.setRetrofit(null);
         RecipeEventBus.setInstance(null);
         InterstitialAd.fillForTests(false);
+        RxJavaPlugins.setErrorHandler(rxErrors::add);
         server = StartApp.startServer();
     }
 
     @After
     public void stopServer() throws Exception {
+        RxJavaPlugins.setErrorHandler(null);
         server.stop();
+    }
+
+    /** Serves the stub data as a change makes it, in place of the test's server, and points the app there. */
+    protected void serveChanged(Consumer<JsonObject> change) throws Exception {
+        JsonObject json = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/recipes.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        change.accept(json);
+        Path data = Files.createTempFile("recipes", ".json");
+        Files.write(data, json.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = new RecipesServer(0, data);
+        Preferences.instance.putString2(RuntimeEnvironment.getApplication(), Preferences.instance.getSourceKey(), server.url());
     }
 
     /** Starts the app from its launcher and returns MainActivity once it has loaded its tabs. */
@@ -73,6 +102,25 @@ public abstract class AppCase {
             }
         }
         return null;
+    }
+
+    /**
+     * Takes the fragments' views away and makes them again, the fragments kept, as a return from
+     * the back stack does; what happens meanwhile runs while the views are gone.
+     */
+    protected static void viewsMadeAgain(FragmentActivity activity, Runnable meanwhile, Fragment... fragments)
+            throws InterruptedException {
+        FragmentTransaction detach = activity.getSupportFragmentManager().beginTransaction();
+        FragmentTransaction attach = activity.getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : fragments) {
+            detach.detach(fragment);
+            attach.attach(fragment);
+        }
+        detach.commitNow();
+        meanwhile.run();
+        StartApp.run(200);
+        attach.commitNow();
+        StartApp.run(100);
     }
 
     protected static String text(View root, int id) {

@@ -72,6 +72,19 @@ public class ListsTest extends AppCase {
     }
 
     @Test
+    public void homeAndCategoriesMadeAgainShowTheirListsOnce() throws Exception {
+        MainActivity main = startMain();
+        RecipesFragment home = fragment(main, RecipesFragment.class);
+        CategoryFragment categories = fragment(main, CategoryFragment.class);
+        until(() -> rows(home.getView()) == 9 && rows(categories.getView()) == 3);
+        viewsMadeAgain(main, () -> { }, home, categories);
+        until(() -> home.getView().findViewById(R.id.loadingDialog).getVisibility() == View.GONE
+                && categories.getView().findViewById(R.id.loadingDialog).getVisibility() == View.GONE);
+        assertEquals(9, rows(home.getView()));
+        assertEquals(3, rows(categories.getView()));
+    }
+
+    @Test
     public void homeAndCategoriesRetryAfterTheServerWasAway() throws Exception {
         server.stop();
         MainActivity main = startMain();

@@ -13,6 +13,7 @@ import android.view.View;
 import com.ideas.madrecipes.ideas.R;
 import com.symedor.madrecipes.ideas.activity.MainActivity;
 import com.symedor.madrecipes.ideas.custom.ConfirmDialogFragment;
+import com.symedor.madrecipes.ideas.custom.RecipeEventBus;
 import com.symedor.madrecipes.ideas.database.RecipeDatabase;
 import com.symedor.madrecipes.ideas.fragments.FavoritesFragment;
 import com.symedor.madrecipes.ideas.fragments.ShoppingListFragment;
@@ -84,5 +85,26 @@ public class SavedListsTest extends AppCase {
         assertEquals(0, rows(shopping));
         assertTrue(MyAppication.getInstance().getDatabase().getAllDetails().isEmpty());
         assertEquals(main.getString(R.string.message_shopping_list_empty), text(shopping, R.id.tvErrorMessage));
+    }
+
+    @Test
+    public void savedListsMadeAgainShowEachRecipeOnceAndListenOnlyWhileShown() throws Exception {
+        savedDetail("1", "Lemon Drizzle Cake");
+        MainActivity main = startMain();
+        FavoritesFragment favourites = fragment(main, FavoritesFragment.class);
+        ShoppingListFragment shopping = fragment(main, ShoppingListFragment.class);
+        viewsMadeAgain(main, () -> {
+            RecipeEventBus.getInstance().emitCount(RecipeEventBus.getDefaultValue());
+            RecipeEventBus.getInstance().emitCount(RecipeEventBus.getInitialCount());
+        }, favourites, shopping);
+        assertEquals(1, rows(shopping.getView()));
+        assertTrue(rxErrors.isEmpty());
+
+        savedDetail("2", "Chocolate Fudge Cake");
+        RecipeEventBus.getInstance().emitCount(RecipeEventBus.getDefaultValue());
+        RecipeEventBus.getInstance().emitCount(RecipeEventBus.getInitialCount());
+        StartApp.run(200);
+        assertEquals(2, rows(favourites.getView()));
+        assertEquals(2, rows(shopping.getView()));
     }
 }

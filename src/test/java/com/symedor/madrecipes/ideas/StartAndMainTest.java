@@ -16,26 +16,22 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ideas.madrecipes.ideas.R;
-import com.google.gson.JsonParser;
 import com.symedor.madrecipes.ideas.activity.MainActivity;
 import com.symedor.madrecipes.ideas.activity.RecipeDetailActivity;
 import com.symedor.madrecipes.ideas.custom.ConfirmDialogFragment;
 import com.symedor.madrecipes.ideas.custom.RateInviteDialog;
+import com.symedor.madrecipes.ideas.custom.RecipeEventBus;
 import com.symedor.madrecipes.ideas.fragments.MainTabsFragment;
 import com.symedor.madrecipes.ideas.fragments.RecipesOfCategoryFragment;
 import com.symedor.madrecipes.ideas.prefs.AppConstants;
 import com.symedor.madrecipes.ideas.prefs.Preferences;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import host.StartApp;
-import stubserver.RecipesServer;
 
 public class StartAndMainTest extends AppCase {
     private final Preferences prefs = Preferences.instance;
@@ -72,18 +68,13 @@ public class StartAndMainTest extends AppCase {
 
     @Test
     public void aServerMessageComesBeforeTheRateCounter() throws Exception {
-        Path data = Files.createTempFile("recipes", ".json");
-        JsonObject json = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/recipes.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonObject msg = json.getAsJsonObject("ads").getAsJsonObject("msg");
-        msg.addProperty("msg", "Try our new app");
-        msg.addProperty("btnPos", "Open");
-        msg.addProperty("btnNega", "Later");
-        msg.addProperty("pkg", "com.example.other");
-        Files.write(data, json.toString().getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        server = new RecipesServer(0, data);
-        prefs.putString2(context(), prefs.getSourceKey(), server.url());
+        serveChanged(json -> {
+            JsonObject msg = json.getAsJsonObject("ads").getAsJsonObject("msg");
+            msg.addProperty("msg", "Try our new app");
+            msg.addProperty("btnPos", "Open");
+            msg.addProperty("btnNega", "Later");
+            msg.addProperty("pkg", "com.example.other");
+        });
 
         MainActivity main = startMain();
         AlertDialog dialog = shownConfirm(main);
@@ -113,9 +104,7 @@ public class StartAndMainTest extends AppCase {
     @Test
     public void backPopsTheStackedFragmentThenAsksBeforeLeaving() throws Exception {
         MainActivity main = startMain();
-        Bundle soups = new Bundle();
-        soups.putString(AppConstants.instance.getCategoryIdKey(), "c2");
-        main.switchFragment(1, soups, "Soups");
+        main.switchFragment(1, soups(), "Soups");
         main.switchFragment(1, new Bundle(), "ignored while one is shown");
         StartApp.run(300);
         assertTrue(fragment(main, MainTabsFragment.class).isHidden());
@@ -140,6 +129,45 @@ public class StartAndMainTest extends AppCase {
         shownConfirm(main).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StartApp.run(100);
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aMainMadeAgainKeepsItsStackAndCountsTheStartOnce() throws Exception {
+        prefs.putInt2(context(), prefs.getCheckRateCountKey(), 2);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        StartApp.run(300);
+        controller.get().switchFragment(1, soups(), "Soups");
+        StartApp.run(300);
+        assertEquals(1, prefs.getInt2(context(), prefs.getRateCountKey()));
+
+        MainActivity main = controller.recreate().get();
+        StartApp.run(300);
+        assertEquals(1, prefs.getInt2(context(), prefs.getRateCountKey()));
+        assertEquals(2, stacked(main));
+        savedDetail("1", "Lemon Drizzle Cake");
+        RecipeEventBus.getInstance().emitCount(RecipeEventBus.getDefaultValue());
+        StartApp.run(100);
+        assertTrue(rxErrors.isEmpty());
+        assertEquals("1", text(fragment(main, MainTabsFragment.class).getView(), R.id.tvFavCount));
+        main.onBackPressed();
+        StartApp.run(100);
+        assertEquals(1, stacked(main));
+        assertFalse(fragment(main, MainTabsFragment.class).isHidden());
+    }
+
+    private static Bundle soups() {
+        Bundle soups = new Bundle();
+        soups.putString(AppConstants.instance.getCategoryIdKey(), "c2");
+        return soups;
+    }
+
+    /** How many fragments the main screen holds in its stack's container. */
+    private static int stacked(MainActivity main) {
+        int count = 0;
+        for (android.support.v4.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            count += fragment.getId() == R.id.child_fragment_container ? 1 : 0;
+        }
+        return count;
     }
 
     private static AlertDialog shownConfirm(MainActivity main) {

@@ -176,7 +176,7 @@ public final class MainActivity extends BaseActivity {
                     throw new NullPointerException();
                 }
 
-                // the home tab drops the stacked fragment and clears the stack
+                // the home tab drops every stacked fragment and clears the stack
                 if (size) {
                     stack = this.fragmentStack;
                     if (stack != null) {
@@ -194,8 +194,8 @@ public final class MainActivity extends BaseActivity {
 
                     fragmentTransaction.remove(fragment);
                     stack = this.fragmentStack;
-                    if (stack != null) {
-                        stack.clear();
+                    while (stack != null && !stack.isEmpty()) {
+                        fragmentTransaction.remove(stack.pop());
                     }
                 }
                 break;
@@ -370,7 +370,20 @@ public final class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_main);
-        this.initHome();
+        if (savedInstanceState == null) {
+            this.initHome();
+            return;
+        }
+        // Made again (after a rotation, say): the manager has brought back the stacked fragments in
+        // the order they were added, and the start's dialog and rate counter have had their turn.
+        fragmentStack = new Stack<>();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.child_fragment_container) {
+                fragmentStack.push(fragment);
+            }
+        }
+        currentFragment = fragmentStack.isEmpty() ? null : fragmentStack.lastElement();
+        restoreAdsModel();
     }
 
     /**

@@ -86,8 +86,8 @@ class CategoryFragment: ApiCallFragment() {
             // parser can build Recipe elements.
             val token = CategoryListToken().type
             val recipesList = com.google.gson.Gson().fromJson<ArrayList<Recipe>>(data, token) as ArrayList<Recipe>
-            // Rows are appended, never replaced, so a second successful load after a retry adds
-            // its rows after the ones already shown.
+            // Each successful load replaces the rows, so a view made again does not show them twice.
+            recipes.clear()
             recipes.addAll(recipesList)
             val adapter = requireView().findViewById<RecyclerView>(ViewIds.mRecyclerView).adapter
             adapter?.notifyDataSetChanged()

@@ -25,10 +25,12 @@ import com.symedor.madrecipes.ideas.custom.RecipeEventBus
 import com.symedor.madrecipes.ideas.model.Detail
 import com.symedor.madrecipes.ideas.prefs.AppConstants
 import com.ideas.madrecipes.ideas.R
+import io.reactivex.disposables.Disposable
 
 class FavoritesFragment: ApiCallFragment() {
     private var rootView: View? = null
     private var favorites: ArrayList<Detail> = ArrayList()
+    private var reloadSubscription: Disposable? = null
 
     companion object {
         fun create(): FavoritesFragment {
@@ -61,7 +63,8 @@ class FavoritesFragment: ApiCallFragment() {
                 false
         )
         // The force-unwrap throws if the application instance or its database is null when the
-        // view is created.
+        // view is created. A view made again refills the list rather than adding to it.
+        favorites.clear()
         favorites.addAll(MyAppication.instance?.database?.getAllDetails()!!)
         if (favorites.isNotEmpty()) {
             requireView().findViewById<RelativeLayout>(ViewIds.layout_error).visibility = View.GONE
@@ -118,7 +121,7 @@ class FavoritesFragment: ApiCallFragment() {
             })
         requireView().findViewById<Button>(ViewIds.btnRetry).setOnClickListener(this)
         // Reload the list whenever a favorite has been removed
-        RecipeEventBus.getInstance()?.getCountObservable()?.subscribeOn(io.reactivex.schedulers.Schedulers.io())!!.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(object : io.reactivex.functions.Consumer<Int> {
+        reloadSubscription = RecipeEventBus.getInstance()?.getCountObservable()?.subscribeOn(io.reactivex.schedulers.Schedulers.io())!!.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(object : io.reactivex.functions.Consumer<Int> {
                 override fun accept(t: Int?) {
                     // Only the reload code triggers a refresh; any other value on the bus is
                     // ignored.
@@ -127,6 +130,11 @@ class FavoritesFragment: ApiCallFragment() {
                     }
                 }
         })
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        reloadSubscription?.dispose()
     }
 
     fun reloadFavorites() {

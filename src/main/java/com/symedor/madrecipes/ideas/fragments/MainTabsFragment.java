@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import kotlin.collections.CollectionsKt;
 
@@ -40,6 +41,8 @@ public final class MainTabsFragment extends ApiCallFragment {
      * Created on first findCachedView call and emptied by clearViewCache; keyed by boxed view id.
      */
     private HashMap viewCache8;
+    /** The badge's subscription to the event bus, from setupViews until onDestroyView. */
+    private Disposable favoriteCountSubscription;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -134,7 +137,7 @@ public final class MainTabsFragment extends ApiCallFragment {
         if (eventBus != null) {
             Observable<Integer> countObservable = eventBus.getCountObservable();
             if (countObservable != null) {
-                countObservable.subscribe((Consumer) (new Consumer<Integer>() {
+                this.favoriteCountSubscription = countObservable.subscribe((Consumer) (new Consumer<Integer>() {
                     @Override
                     public final void accept(Integer event) {
                         int favoriteEvent = RecipeEventBus.companion.getDefaultValue();
@@ -191,8 +194,12 @@ public final class MainTabsFragment extends ApiCallFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Drops cached views so views from a discarded layout are not reused.
+        // Drops cached views so views from a discarded layout are not reused, and stops the badge
+        // updates that would look them up.
         this.clearViewCache();
+        if (this.favoriteCountSubscription != null) {
+            this.favoriteCountSubscription.dispose();
+        }
     }
 
     @Override

@@ -44,8 +44,9 @@ class RecipesFragment : ApiCallFragment() {
             // Gson needs the TypeToken subclass to keep the generic element type; a plain
             // ArrayList class would yield untyped maps instead of Recipe objects.
             val model = Gson().fromJson<ArrayList<Recipe>>(data, RecipeListType().type)
-            // Results are appended, never cleared, so a second successful fetch shows the earlier
-            // recipes again alongside the new ones.
+            // Each successful fetch replaces the list, so a view made again does not show the
+            // recipes twice.
+            recipes.clear()
             recipes.addAll(model)
             mRecyclerView.adapter?.notifyDataSetChanged()
         } catch (e: Exception) {
@@ -123,8 +124,8 @@ class RecipesFragment : ApiCallFragment() {
         mRecyclerView.layoutManager = layoutManager
         ViewCompat.setNestedScrollingEnabled(mRecyclerView, false)//set false to disable nestedScrollingEnabled
         mRecyclerView.adapter = adapter
-        // The first load starts here, so recreating the view fetches again and appends to the
-        // retained list.
+        // The first load starts here, so recreating the view fetches again and the answer
+        // replaces the retained list.
         fetchData(ApiClient.getApiService(activity as BaseActivity).getHomePage(), true)
 
         btnRetry.setOnClickListener(this)

@@ -25,6 +25,7 @@ import com.symedor.madrecipes.ideas.prefs.AppConstants
 import com.symedor.madrecipes.ideas.prefs.AppUtils
 import com.ideas.madrecipes.ideas.R
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 class ShoppingListFragment : ApiCallFragment() {
@@ -35,6 +36,7 @@ class ShoppingListFragment : ApiCallFragment() {
      * reassigned. That keeps the adapter showing current data.
      */
     private val details: ArrayList<Detail> = arrayListOf()
+    private var reloadSubscription: Disposable? = null
 
     companion object {
         fun newInstance(): ShoppingListFragment {
@@ -70,7 +72,9 @@ class ShoppingListFragment : ApiCallFragment() {
         )
 
         // The double-bang throws if the application instance, its database or the detail list is
-        // null. The screen therefore never starts with a partial list.
+        // null. The screen therefore never starts with a partial list. A view made again refills
+        // the list rather than adding to it.
+        details.clear()
         details.addAll(MyAppication.getInstance()?.getDatabase()?.allDetails!!)
 
         if (details.isNotEmpty()) {
@@ -144,7 +148,7 @@ class ShoppingListFragment : ApiCallFragment() {
         requireView().findViewById<Button>(R.id.btnRetry).setOnClickListener(this)
 
         // reload the list whenever the event bus emits the initial count
-        RecipeEventBus.getInstance().getCountObservable()
+        reloadSubscription = RecipeEventBus.getInstance().getCountObservable()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
@@ -154,6 +158,11 @@ class ShoppingListFragment : ApiCallFragment() {
                     reloadDetails()
                 }
             }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        reloadSubscription?.dispose()
     }
 
     fun reloadDetails() {
