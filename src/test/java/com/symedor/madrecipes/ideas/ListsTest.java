@@ -12,6 +12,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.ideas.madrecipes.ideas.R;
 import com.symedor.madrecipes.ideas.activity.MainActivity;
 import com.symedor.madrecipes.ideas.custom.CategoryFilterFragment;
@@ -152,6 +154,32 @@ public class ListsTest extends AppCase {
         StartApp.run(100);
         assertFalse(filter.isAdded());
         assertEquals(8, rows(page));
+    }
+
+    @Test
+    public void aFilteredCategoryPagesThroughItsOwnRecipes() throws Exception {
+        // all cakes but the first two are gluten free here: 22 of them, two pages
+        serveChanged(json -> {
+            int cakes = 0;
+            for (JsonElement recipe : json.getAsJsonArray("recipes")) {
+                if (recipe.getAsJsonObject().get("category").getAsString().equals("c1")) {
+                    JsonArray options = new JsonArray();
+                    options.add(cakes++ < 2 ? "o1" : "o2");
+                    recipe.getAsJsonObject().add("options", options);
+                }
+            }
+        });
+        MainActivity main = startMain();
+        final View page = openCakes(main);
+        page.findViewById(R.id.imvFilter).performClick();
+        StartApp.run(200);
+        View dialog = main.getSupportFragmentManager().findFragmentByTag("filter").getView();
+        row(list(dialog), 2).findViewById(R.id.imvCheck).performClick();
+        dialog.findViewById(R.id.tvDone).performClick();
+        until(() -> rows(page) == 20);
+        list(page).scrollToPosition(19);
+        until(() -> page.findViewById(R.id.layoutLoading).getVisibility() == View.GONE && rows(page) > 20);
+        assertEquals(22, rows(page));
     }
 
     @Test

@@ -51,6 +51,9 @@ class RecipesOfCategoryFragment : ApiCallFragment() {
 
     private var categoryId: String = ""
 
+    /** The filter last chosen, or null while the whole category is shown. */
+    private var filterKey: String? = null
+
     private val pageSize: Int = 20
 
     override fun onCreateView(
@@ -209,10 +212,7 @@ class RecipesOfCategoryFragment : ApiCallFragment() {
                         // The offset moves before the request, so a failed page is not retried by
                         // scrolling; Retry reuses this advanced offset.
                         offset += pageSize
-                        fetchData(
-                            ApiClient.getApiService(activity as BaseActivity)
-                                .getFoodByCategory(categoryId, pageSize, offset), false
-                        )
+                        fetchData(recipesPage(), false)
                         // The footer loader shows only for paging requests; the first load uses
                         // the loading dialog from onLoadUrl instead.
                         requireView().findViewById<LinearLayout>(ViewIds.layoutLoading).visibility =
@@ -220,26 +220,29 @@ class RecipesOfCategoryFragment : ApiCallFragment() {
                     }
                 }
             })
-        fetchData(
-            ApiClient.getApiService(activity as BaseActivity)
-                .getFoodByCategory(categoryId, pageSize, offset), true
-        )
+        // A view made again starts from the first page, so the retained list is not shown twice.
+        offset = 0
+        recipes.clear()
+        fetchData(recipesPage(), true)
         requireView().findViewById<Button>(ViewIds.btnRetry).setOnClickListener(this)
 
         requireView().findViewById<ImageView>(ViewIds.imvBack).setOnClickListener(this)
         requireView().findViewById<ImageView>(ViewIds.imvFilter).setOnClickListener(this)
     }
 
+    /** The page at the current offset, of the chosen filter's recipes or else the category's. */
+    private fun recipesPage() = ApiClient.getApiService(activity as BaseActivity).let {
+        if (filterKey == null) it.getFoodByCategory(categoryId, pageSize, offset)
+        else it.filterFood(categoryId, filterKey, pageSize, offset)
+    }
+
     override fun onClick(view: View) {
         super.onClick(view)
         when (view.id) {
             R.id.btnRetry -> {
-                // Retry reloads with the current offset and does not clear the list, so a retried
-                // page is appended to what is there.
-                fetchData(
-                    ApiClient.getApiService(activity as BaseActivity)
-                        .getFoodByCategory(categoryId, pageSize, offset), true
-                )
+                // Retry reloads with the current offset and filter and does not clear the list, so a
+                // retried page is appended to what is there.
+                fetchData(recipesPage(), true)
             }
             R.id.imvBack -> {
                 (activity as MainActivity).onBackPressed()
@@ -255,6 +258,7 @@ class RecipesOfCategoryFragment : ApiCallFragment() {
                         // The list is emptied and the offset reset before the filtered request, so
                         // its results replace the old ones from their first page.
                         offset = 0
+                        filterKey = key
                         recipes.clear()
                         requireView().findViewById<RecyclerView>(ViewIds.mRecyclerView).adapter?.notifyDataSetChanged()
                         fetchData(
