@@ -56,7 +56,7 @@ open class ApiCallFragment: Fragment(), View.OnClickListener {
                                                     // as an error along with msgContent.
                                                     val msgCode = JSONObject(data).getInt("msgCode")
                                                     val msgContent = JSONObject(data).getString("msgContent")
-                                                    val responseObject = JSONObject(data).get("result")
+                                                    val responseObject = JSONObject(data).opt("result")
 
                                                     if (msgCode == 1 && responseObject != null) {
                                                         logResponse(fetch, responseObject.toString())
@@ -89,7 +89,7 @@ open class ApiCallFragment: Fragment(), View.OnClickListener {
 
                                 } catch (e: IOException) {
                                     e.printStackTrace()
-                                    logError(fetch, e.message!!, responseBodyResponse.code())
+                                    logError(fetch, e.message ?: getString(R.string.title_load_data_error), responseBodyResponse.code())
                                 }
 
                             }

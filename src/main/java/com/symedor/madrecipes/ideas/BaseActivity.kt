@@ -62,7 +62,7 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener {
                                     try {
                                         val code = JSONObject(it).getInt("msgCode")
                                         val msgContent = JSONObject(it).getString("msgContent")
-                                        val result = JSONObject(it).get("result")
+                                        val result = JSONObject(it).opt("result")
 
                                         // Only msgCode 1 with a result present counts as success;
                                         // any other code passes msgContent on as the error text.
@@ -88,9 +88,8 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener {
                         }
                     } catch (e: IOException) {
                         e.printStackTrace()
-                        // The exception message is asserted non-null, so an IOException without a
-                        // message makes this line throw instead of reporting the error.
-                        handleError(url, e.message!!, responseBodyResponse.code(), handleErrorAction)
+                        // An IOException without a message reports the generic load error text.
+                        handleError(url, e.message ?: getString(R.string.title_load_data_error), responseBodyResponse.code(), handleErrorAction)
                     }
 
                 }

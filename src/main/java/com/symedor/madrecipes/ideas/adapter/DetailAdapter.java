@@ -85,6 +85,9 @@ public final class DetailAdapter extends RecyclerView.Adapter<FilterViewHolder> 
                 textView2.setText((info != null && info.getTotal() != null) ? info.getTotal() : "");
                 TextView skillView = (TextView) holder.itemView.findViewById(ResourceIds.ViewIds.tvSkill);
                 skillView.setText((info != null && info.getSkill() != null) ? info.getSkill() : "");
+            } else {
+                ((TextView) holder.itemView.findViewById(ResourceIds.ViewIds.tvTime)).setText("");
+                ((TextView) holder.itemView.findViewById(ResourceIds.ViewIds.tvSkill)).setText("");
             }
             // Full URLs load as they are, URLs with "www." get an https: scheme, other paths get the configured prefix
             RequestBuilder<Drawable> builder;

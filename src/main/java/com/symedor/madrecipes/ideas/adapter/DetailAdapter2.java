@@ -92,8 +92,11 @@ public final class DetailAdapter2  extends RecyclerView.Adapter{
             if (this.details != null && (detail = this.details.get(position)) != null) {
                 timeDetail = detail.getTimeDetail();
             }
-            // Time JSON is parsed only when non-empty; if it parses to null, the time labels keep
-            // whatever they showed before.
+            // Time JSON is parsed only when non-empty; the time labels are cleared first, so a row
+            // without it shows nothing of the recipe that the recycled view showed before.
+            for (int id : new int[] {ResourceIds.ViewIds.tvTotalTime, ResourceIds.ViewIds.tvPrepTime, ResourceIds.ViewIds.tvBakeTime, ResourceIds.ViewIds.tvServes, ResourceIds.ViewIds.tvSkill, ResourceIds.ViewIds.tvDiet}) {
+                ((TextView) holder.itemView.findViewById(id)).setText("");
+            }
             if (timeDetail != null && timeDetail.length() != 0) {
                 Gson gson = new Gson();
                 String timeJson = null;

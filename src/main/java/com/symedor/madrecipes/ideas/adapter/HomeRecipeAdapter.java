@@ -132,8 +132,8 @@ public final class HomeRecipeAdapter extends RecyclerView.Adapter<RecyclerView.V
                         info3 = recipe1.getInfo();
                     }
                 }
-                // Time and skill are written only when info is present. Without info these views
-                // keep stale text from an earlier recipe that used the same holder.
+                // Time and skill come from info; without it they are cleared, so a recycled row
+                // shows no text of an earlier recipe.
                 if (info3 != null)
                 {
                     TextView textView1 = (TextView) holder.itemView.findViewById(ResourceIds.ViewIds.tvTime);
@@ -190,6 +190,11 @@ public final class HomeRecipeAdapter extends RecyclerView.Adapter<RecyclerView.V
                         }
                     }
                     textView2.setText(str2 == null ? "" : str2);
+                }
+                else
+                {
+                    ((TextView) holder.itemView.findViewById(ResourceIds.ViewIds.tvTime)).setText("");
+                    ((TextView) holder.itemView.findViewById(ResourceIds.ViewIds.tvSkill)).setText("");
                 }
                 if (details == null)
                 {
@@ -519,6 +524,11 @@ public final class HomeRecipeAdapter extends RecyclerView.Adapter<RecyclerView.V
                         }
                     }
                     textView6.setText(str5 == null ? "" : str5);
+                }
+                else
+                {
+                    ((TextView) holder.itemView.findViewById(ResourceIds.ViewIds.tvTime1)).setText("");
+                    ((TextView) holder.itemView.findViewById(ResourceIds.ViewIds.tvSkill1)).setText("");
                 }
                 if (details == null)
                 {

@@ -83,6 +83,9 @@ public final class RecipeAdapter extends RecyclerView.Adapter {
 					skill = "";
 				}
 				skillView.setText(skill);
+			} else {
+				((TextView)holder.itemView.findViewById(ResourceIds.ViewIds.tvTime)).setText("");
+				((TextView)holder.itemView.findViewById(ResourceIds.ViewIds.tvSkill)).setText("");
 			}
 
 			String image = recipe.getImage();
