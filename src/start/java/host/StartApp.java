@@ -61,7 +61,7 @@ public class StartApp {
     public static RecipesServer startServer() throws Exception {
         RecipesServer server = new RecipesServer(0, Paths.get("stubs/server/recipes.json"));
         Context context = RuntimeEnvironment.getApplication();
-        Preferences.instance.putString2(context, Preferences.instance.getSourceKey(), server.url());
+        Preferences.instance.putString(context, Preferences.instance.getSourceKey(), server.url());
         return server;
     }
 

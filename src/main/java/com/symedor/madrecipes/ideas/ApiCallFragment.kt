@@ -26,7 +26,7 @@ open class ApiCallFragment: Fragment(), View.OnClickListener {
         // With the cache on, onLoadUrl gets the stored SOURCE_KEY value before any network work,
         // so it runs even when offline.
         if (useCache) {
-            onLoadUrl(Preferences.instance.getString2(activity as BaseActivity, Preferences.instance.sourceKey))
+            onLoadUrl(Preferences.instance.getString(activity as BaseActivity, Preferences.instance.sourceKey))
         }
 
         // Offline, no request is made and the else branch reports the error with code 404 instead.
@@ -102,7 +102,7 @@ open class ApiCallFragment: Fragment(), View.OnClickListener {
                             if (activity != null && isAdded) {
                                 // Setting this to null discards the client held in ApiClient.
                                 ApiClient.setRetrofit(null)
-                                val fetch = Preferences.instance.getString2(activity as BaseActivity, Preferences.instance.sourceKey)
+                                val fetch = Preferences.instance.getString(activity as BaseActivity, Preferences.instance.sourceKey)
                                 logError(fetch, getString(R.string.title_load_data_error), -1)
                             }
                         }
@@ -113,7 +113,7 @@ open class ApiCallFragment: Fragment(), View.OnClickListener {
 
         } else {
             if (activity != null && isAdded) {
-                val fetch = Preferences.instance.getString2(activity as BaseActivity, Preferences.instance.sourceKey)
+                val fetch = Preferences.instance.getString(activity as BaseActivity, Preferences.instance.sourceKey)
                 logError(fetch, getString(R.string.message_connection_fail), 404)
             }
         }

@@ -45,7 +45,7 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener {
 
     fun callApiAndHandle(apiCall: Observable<Response<ResponseBody>>, loadAction: Boolean, handleErrorAction: Boolean) {
         if (loadAction) {
-            onLoadStart(Preferences.instance.getString2(this, Preferences.instance.getSourceKey()))
+            onLoadStart(Preferences.instance.getString(this, Preferences.instance.getSourceKey()))
         }
         if (AppUtils.instance.isNetworkConnected(this)) {
             // Work runs on the io scheduler and results arrive on the main thread; the
@@ -98,7 +98,7 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener {
                     // Any stream error clears the shared Retrofit instance, so a later ApiClient
                     // call has to build it again.
                     ApiClient.setRetrofit(null)
-                    handleError(Preferences.instance.getString2(this@BaseActivity, Preferences.instance.getSourceKey()), getString(R.string.title_load_data_error), -1, handleErrorAction)
+                    handleError(Preferences.instance.getString(this@BaseActivity, Preferences.instance.getSourceKey()), getString(R.string.title_load_data_error), -1, handleErrorAction)
                 }
 
                 override fun onComplete() {}
@@ -107,7 +107,7 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener {
         } else {
             // With no connection the request is never sent, and the error is reported with code
             // 404 and the stored source URL.
-            handleError(Preferences.instance.getString2(this, Preferences.instance.getSourceKey()), getString(R.string.message_connection_fail), 404, handleErrorAction)
+            handleError(Preferences.instance.getString(this, Preferences.instance.getSourceKey()), getString(R.string.message_connection_fail), 404, handleErrorAction)
         }
     }
 
@@ -188,7 +188,7 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener {
             }
             // The raw JSON is stored so restoreAdsModel can rebuild the model later without a
             // network call.
-            Preferences.instance.putString2(this@BaseActivity, Preferences.instance.getSaveAdsKey(), data)
+            Preferences.instance.putString(this@BaseActivity, Preferences.instance.getSaveAdsKey(), data)
             MyAppication.instance?.let {
                 it.initAds(this.applicationContext)
             }
@@ -213,11 +213,11 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener {
      */
     fun restoreAdsModel() {
         if (MyAppication.instance?.adsModel == null) {
-            if (Preferences.instance.getString2(this, Preferences.instance.getSaveAdsKey()).isNullOrEmpty()) {
+            if (Preferences.instance.getString(this, Preferences.instance.getSaveAdsKey()).isNullOrEmpty()) {
                 loadData()
             } else {
                 MyAppication.instance?.let {
-                    it.adsModel = com.google.gson.Gson().fromJson(Preferences.instance.getString2(this, Preferences.instance.getSaveAdsKey()), AdsModel::class.java)
+                    it.adsModel = com.google.gson.Gson().fromJson(Preferences.instance.getString(this, Preferences.instance.getSaveAdsKey()), AdsModel::class.java)
                 }
                 MyAppication.instance?.let {
                     it.initAds(this.applicationContext)

@@ -92,9 +92,9 @@ public final class MyAppication extends Application {
      */
     public final void performAction(final AppCallback callback) {
         long now = System.currentTimeMillis();
-        long lastShown = Preferences.instance.getLong2(this, Preferences.instance.getFullTimeKey());
+        long lastShown = Preferences.instance.getLong(this, Preferences.instance.getFullTimeKey());
         if (now - lastShown >= fullAdInterval && isFullAdReady()) {
-            Preferences.instance.putLong2(this, Preferences.instance.getFullTimeKey(), now);
+            Preferences.instance.putLong(this, Preferences.instance.getFullTimeKey(), now);
             showFullAd(new Runnable() {
                 @Override
                 public void run() {
@@ -154,15 +154,4 @@ public final class MyAppication extends Application {
 
         void onCancel();
     }
-
-    public static final class Companion {
-        private Companion() {
-        }
-
-        public final MyAppication getInstance() {
-            return MyAppication.getInstance();
-        }
-    }
-
-    public static final Companion Companion = new Companion();
 }

@@ -32,17 +32,17 @@ public class AdsAndRateTest extends AppCase {
         final View home = fragment(main, RecipesFragment.class).getView();
         until(() -> rows(home) == 9);
         RecyclerView list = list(home);
-        assertEquals(0, prefs.getLong2(main, prefs.getFullTimeKey()));
+        assertEquals(0, prefs.getLong(main, prefs.getFullTimeKey()));
 
         row(list, 1).performClick();
         StartApp.run(100);
-        long shown = prefs.getLong2(main, prefs.getFullTimeKey());
+        long shown = prefs.getLong(main, prefs.getFullTimeKey());
         assertNotEquals(0, shown);
         assertEquals("1", nextStarted().getStringExtra(AppConstants.instance.getDetailIdKey()));
 
         row(list, 2).performClick();
         StartApp.run(100);
-        assertEquals(shown, prefs.getLong2(main, prefs.getFullTimeKey()));
+        assertEquals(shown, prefs.getLong(main, prefs.getFullTimeKey()));
         assertEquals("25", nextStarted().getStringExtra(AppConstants.instance.getDetailIdKey()));
     }
 
@@ -56,7 +56,7 @@ public class AdsAndRateTest extends AppCase {
         assertEquals("market://developer?id=Sample+Studio", tap(main, R.id.btnLoadMoreApp).getDataString());
         assertNull(tap(main, R.id.imvClose));
         assertNull(tap(main, R.id.btnNoLoadMore));
-        assertEquals(7, prefs.getInt2(main, prefs.getCheckRateCountKey()));
+        assertEquals(7, prefs.getInt(main, prefs.getCheckRateCountKey()));
     }
 
     /** Shows the rate dialog as MainActivity does, taps one of its views, and returns what it started. */

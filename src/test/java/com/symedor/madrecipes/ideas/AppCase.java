@@ -74,7 +74,7 @@ public abstract class AppCase {
         Files.write(data, json.toString().getBytes(StandardCharsets.UTF_8));
         server.stop();
         server = new RecipesServer(0, data);
-        Preferences.instance.putString2(RuntimeEnvironment.getApplication(), Preferences.instance.getSourceKey(), server.url());
+        Preferences.instance.putString(RuntimeEnvironment.getApplication(), Preferences.instance.getSourceKey(), server.url());
     }
 
     /** Starts the app from its launcher and returns MainActivity once it has loaded its tabs. */

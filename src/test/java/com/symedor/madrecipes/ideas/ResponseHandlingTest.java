@@ -50,7 +50,7 @@ public class ResponseHandlingTest extends AppCase {
         });
         other.start();
         Context context = RuntimeEnvironment.getApplication();
-        Preferences.instance.putString2(context, Preferences.instance.getSourceKey(), other.url("/").toString());
+        Preferences.instance.putString(context, Preferences.instance.getSourceKey(), other.url("/").toString());
         return other;
     }
 
@@ -84,7 +84,7 @@ public class ResponseHandlingTest extends AppCase {
         MockWebServer other = answering(new MockResponse().setBody(adsConfig));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.title_load_data_error), detailError("1"));
         MainActivity main = startMain();
-        assertEquals(adsConfig, Preferences.instance.getString2(main, Preferences.instance.getSaveAdsKey()));
+        assertEquals(adsConfig, Preferences.instance.getString(main, Preferences.instance.getSaveAdsKey()));
         assertEquals("full-2", MyAppication.getInstance().getAdsModel().getGoogle().getIdFull());
         other.shutdown();
     }

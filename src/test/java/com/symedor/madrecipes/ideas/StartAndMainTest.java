@@ -42,15 +42,15 @@ public class StartAndMainTest extends AppCase {
 
     @Test
     public void splashSavesTheAdsConfigThenOpensMainWhichOpensTheAutoIdRecipe() throws Exception {
-        prefs.putInt2(context(), prefs.getAdsCountKey(), 5);
+        prefs.putInt(context(), prefs.getAdsCountKey(), 5);
         Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
         Activity splash = StartApp.open(launch.putExtra("auto_id", "7"));
-        assertEquals(2, prefs.getInt2(context(), prefs.getCheckRateCountKey()));
-        assertEquals(0, prefs.getInt2(context(), prefs.getAdsCountKey()));
+        assertEquals(2, prefs.getInt(context(), prefs.getCheckRateCountKey()));
+        assertEquals(0, prefs.getInt(context(), prefs.getAdsCountKey()));
 
         StartApp.run(1000);
         assertEquals("full-1", MyAppication.getInstance().getAdsModel().getGoogle().getIdFull());
-        assertTrue(prefs.getString2(context(), prefs.getSaveAdsKey()).contains("banner-1"));
+        assertTrue(prefs.getString(context(), prefs.getSaveAdsKey()).contains("banner-1"));
         assertNull(nextStarted());
 
         StartApp.run(500);
@@ -63,7 +63,7 @@ public class StartAndMainTest extends AppCase {
         Intent detail = nextStarted();
         assertEquals(RecipeDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("7", detail.getStringExtra(AppConstants.instance.getDetailIdKey()));
-        assertEquals(0, prefs.getInt2(context(), prefs.getRateCountKey()));
+        assertEquals(0, prefs.getInt(context(), prefs.getRateCountKey()));
     }
 
     @Test
@@ -79,10 +79,10 @@ public class StartAndMainTest extends AppCase {
         MainActivity main = startMain();
         AlertDialog dialog = shownConfirm(main);
         assertEquals("Try our new app", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        assertEquals(0, prefs.getInt2(context(), prefs.getRateCountKey()));
+        assertEquals(0, prefs.getInt(context(), prefs.getRateCountKey()));
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         StartApp.run(100);
-        assertEquals(1, prefs.getInt2(context(), prefs.getRateCountKey()));
+        assertEquals(1, prefs.getInt(context(), prefs.getRateCountKey()));
 
         main = startMain();
         shownConfirm(main).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -98,7 +98,7 @@ public class StartAndMainTest extends AppCase {
             boolean rate = main.getSupportFragmentManager().findFragmentByTag("dialog") instanceof RateInviteDialog;
             assertEquals("start " + start, start == 3, rate);
         }
-        assertEquals(0, prefs.getInt2(context(), prefs.getRateCountKey()));
+        assertEquals(0, prefs.getInt(context(), prefs.getRateCountKey()));
     }
 
     @Test
@@ -133,19 +133,19 @@ public class StartAndMainTest extends AppCase {
 
     @Test
     public void aMainMadeAgainKeepsItsStackAndCountsTheStartOnce() throws Exception {
-        prefs.putInt2(context(), prefs.getCheckRateCountKey(), 2);
+        prefs.putInt(context(), prefs.getCheckRateCountKey(), 2);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         StartApp.run(300);
         controller.get().switchFragment(1, soups(), "Soups");
         StartApp.run(300);
-        assertEquals(1, prefs.getInt2(context(), prefs.getRateCountKey()));
+        assertEquals(1, prefs.getInt(context(), prefs.getRateCountKey()));
 
         MainActivity main = controller.recreate().get();
         StartApp.run(300);
-        assertEquals(1, prefs.getInt2(context(), prefs.getRateCountKey()));
+        assertEquals(1, prefs.getInt(context(), prefs.getRateCountKey()));
         assertEquals(2, stacked(main));
         savedDetail("1", "Lemon Drizzle Cake");
-        RecipeEventBus.getInstance().emitCount(RecipeEventBus.getDefaultValue());
+        RecipeEventBus.getInstance().emitCount(RecipeEventBus.getFavoriteChangedEvent());
         StartApp.run(100);
         assertTrue(rxErrors.isEmpty());
         assertEquals("1", text(fragment(main, MainTabsFragment.class).getView(), R.id.tvFavCount));

@@ -28,7 +28,7 @@ import java.util.Stack;
  * index 0 is the bottom and the top is the visible one.
  */
 public final class MainActivity extends BaseActivity {
-    private HashMap viewCache2;
+    private HashMap viewCache;
     private Fragment currentFragment;
 
     private Stack<Fragment> fragmentStack;
@@ -52,7 +52,7 @@ public final class MainActivity extends BaseActivity {
             }
         }
 
-        MyAppication app = MyAppication.Companion.getInstance();
+        MyAppication app = MyAppication.getInstance();
         AdsModel model = app != null ? app.getAdsModel() : null;
         AdsModel.Msg message = model != null ? model.getMsg() : null;
         String msgs = message != null ? message.getMsg() : null;
@@ -61,7 +61,7 @@ public final class MainActivity extends BaseActivity {
         if (msgs != null && msgs.length() != 0) {
 
             ConfirmDialogFragment.Companion dialogFactory = ConfirmDialogFragment.Companion;
-            app = MyAppication.Companion.getInstance();
+            app = MyAppication.getInstance();
             model = app != null ? app.getAdsModel() : null;
             message = model != null ? model.getMsg() : null;
             String dialogText = message != null ? message.getMsg() : null;
@@ -69,7 +69,7 @@ public final class MainActivity extends BaseActivity {
                 throw new NullPointerException();
             }
 
-            app = MyAppication.Companion.getInstance();
+            app = MyAppication.getInstance();
             model = app != null ? app.getAdsModel() : null;
             message = model != null ? model.getMsg() : null;
             String positiveText = message != null ? message.getBtnPos() : null;
@@ -77,7 +77,7 @@ public final class MainActivity extends BaseActivity {
                 throw new NullPointerException();
             }
 
-            app = MyAppication.Companion.getInstance();
+            app = MyAppication.getInstance();
             model = app != null ? app.getAdsModel() : null;
             message = model != null ? model.getMsg() : null;
             String negativeText = message != null ? message.getBtnNega() : null;
@@ -90,14 +90,14 @@ public final class MainActivity extends BaseActivity {
                 dialog.setListener(new ConfirmDialogFragment.ConfirmListener() {
                     @Override
                     public void onPositiveClick() {
-                        MyAppication app = MyAppication.Companion.getInstance();
+                        MyAppication app = MyAppication.getInstance();
                         AdsModel model = app != null ? app.getAdsModel() : null;
                         AdsModel.Msg message = model != null ? model.getMsg() : null;
                         String pkg = message != null ? message.getPkg() : null;
                         // With no package name set, the positive button only closes the dialog.
                         // openRecipeOrRate is not called then.
                         if (pkg != null && pkg.length() != 0) {
-                            app = MyAppication.Companion.getInstance();
+                            app = MyAppication.getInstance();
                             model = app != null ? app.getAdsModel() : null;
                             message = model != null ? model.getMsg() : null;
                             String marketPkg = message != null ? message.getPkg() : null;
@@ -111,7 +111,7 @@ public final class MainActivity extends BaseActivity {
                                 MainActivity.this.startActivity(intent);
                             } catch (ActivityNotFoundException e) {
                                 // no store app installed: fall back to the web page
-                                app = MyAppication.Companion.getInstance();
+                                app = MyAppication.getInstance();
                                 model = app != null ? app.getAdsModel() : null;
                                 message = model != null ? model.getMsg() : null;
                                 String webPkg = message != null ? message.getPkg() : null;
@@ -266,16 +266,16 @@ public final class MainActivity extends BaseActivity {
 
     @Override
     public View findViewCached(int objectId) {
-        if (this.viewCache2 == null) {
-            this.viewCache2 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
         // Caches misses as well: a null lookup is stored and then looked up again on the next
         // call, since a null from get counts as absent.
-        View view = (View) this.viewCache2.get(objectId);
+        View view = (View) this.viewCache.get(objectId);
         if (view == null) {
             view = this.findViewById(objectId);
-            this.viewCache2.put(objectId, view);
+            this.viewCache.put(objectId, view);
         }
 
         return view;
@@ -413,16 +413,16 @@ public final class MainActivity extends BaseActivity {
         // Counter of calls since the rate dialog last showed. The threshold is set to 2 on the
         // first splash start when it reads 0, so the dialog appears on every third call: counts 0
         // and 1 increment, count 2 shows it and resets to 0.
-        int count = prefs.getInt2(context, Preferences.instance.getRateCountKey());
+        int count = prefs.getInt(context, Preferences.instance.getRateCountKey());
         // Uses >= rather than == so that a counter already above a lowered threshold still
         // triggers the dialog.
-        if (count >= prefs.getInt2(context, Preferences.instance.getCheckRateCountKey())) {
+        if (count >= prefs.getInt(context, Preferences.instance.getCheckRateCountKey())) {
             RateInviteDialog rateInviteDialog = new RateInviteDialog();
             rateInviteDialog.setCancelable(false);
             rateInviteDialog.show(this.getSupportFragmentManager(), "dialog");
-            Preferences.instance.putInt2(context, Preferences.instance.getRateCountKey(), 0);
+            Preferences.instance.putInt(context, Preferences.instance.getRateCountKey(), 0);
         } else {
-            Preferences.instance.putInt2(context, Preferences.instance.getRateCountKey(), count + 1);
+            Preferences.instance.putInt(context, Preferences.instance.getRateCountKey(), count + 1);
         }
 
     }

@@ -85,7 +85,7 @@ class RecipeDetailActivity : BaseActivity() {
                     when {
                         detail?.image?.startsWith("http") == true -> append("")
                         detail?.image?.contains("www.") == true -> append("https:")
-                        else -> append(Preferences.instance.getString2(this@RecipeDetailActivity, Preferences.instance.getSourceKey()))
+                        else -> append(Preferences.instance.getString(this@RecipeDetailActivity, Preferences.instance.getSourceKey()))
                     }
                     append(detail?.image)
                 })
@@ -142,7 +142,7 @@ class RecipeDetailActivity : BaseActivity() {
 
         var adapterPosition = intent?.extras?.get(AppConstants.instance.getFromKey())
         if (adapterPosition != null) {
-            Preferences.instance.putInt2(this, Preferences.instance.getAdsCountKey(), 0)
+            Preferences.instance.putInt(this, Preferences.instance.getAdsCountKey(), 0)
         }
 
         ingredientAdapter = SectionedRecyclerViewAdapter()
@@ -232,15 +232,15 @@ class RecipeDetailActivity : BaseActivity() {
         showErrorMessage(errorMessage)
     }
 
-    private var viewCache3: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View>? = null
 
     override fun findViewCached(id: Int): View? {
-        if (viewCache3 == null)
-            viewCache3 = HashMap()
-        var mView = viewCache3!![id]
+        if (viewCache == null)
+            viewCache = HashMap()
+        var mView = viewCache!![id]
         if (mView == null) {
             mView = findViewById(id)
-            viewCache3!![id] = mView
+            viewCache!![id] = mView
         }
         return mView
     }
@@ -352,7 +352,7 @@ class RecipeDetailActivity : BaseActivity() {
                                 it.text = recipeTitle
                             }
                         }
-                        RecipeEventBus.getInstance().emitCount(RecipeEventBus.getDefaultValue())
+                        RecipeEventBus.getInstance().emitCount(RecipeEventBus.getFavoriteChangedEvent())
                     }
 
                     override fun onNegativeClick() {
@@ -373,7 +373,7 @@ class RecipeDetailActivity : BaseActivity() {
                     }
 
                     showToast(getString(R.string.message_add_bookmark_success))
-                    RecipeEventBus.getInstance().emitCount(RecipeEventBus.getDefaultValue())
+                    RecipeEventBus.getInstance().emitCount(RecipeEventBus.getFavoriteChangedEvent())
                 }
             }
         }
@@ -381,9 +381,9 @@ class RecipeDetailActivity : BaseActivity() {
     }
 
     fun onToolbarClicked() {
-        var countClicks: Int = Preferences.instance.getInt2(this, Preferences.instance.getAdsCountKey())
+        var countClicks: Int = Preferences.instance.getInt(this, Preferences.instance.getAdsCountKey())
         if (countClicks < 3) {
-            Preferences.instance.putInt2(this, Preferences.instance.getAdsCountKey(), countClicks + 2)
+            Preferences.instance.putInt(this, Preferences.instance.getAdsCountKey(), countClicks + 2)
             return
         } else {
             MyAppication.getInstance()?.setCallback(object : MyAppication.Callback {

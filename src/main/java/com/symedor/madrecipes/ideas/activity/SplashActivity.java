@@ -17,7 +17,7 @@ import java.util.HashMap;
  * failed.
  */
 public final class SplashActivity extends BaseActivity {
-    private HashMap viewCache4;
+    private HashMap viewCache;
 
     @Override
     public void saveData(String url, String response) {
@@ -29,15 +29,15 @@ public final class SplashActivity extends BaseActivity {
 
     @Override
     public View findViewCached(int objectId) {
-        if (this.viewCache4 == null) {
-            this.viewCache4 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
 
-        View view = (View) this.viewCache4.get(objectId);
+        View view = (View) this.viewCache.get(objectId);
         if (view == null) {
             view = this.findViewById(objectId);
-            this.viewCache4.put(objectId, view);
+            this.viewCache.put(objectId, view);
         }
 
         return view;
@@ -51,11 +51,11 @@ public final class SplashActivity extends BaseActivity {
         Context context = (Context) this;
         // 0 means the threshold was never set. The first launch fixes it at 2, and a non-zero
         // stored value is kept.
-        if (prefs.getInt2(context, Preferences.instance.getCheckRateCountKey()) == 0) {
-            Preferences.instance.putInt2(context, Preferences.instance.getCheckRateCountKey(), 2);
+        if (prefs.getInt(context, Preferences.instance.getCheckRateCountKey()) == 0) {
+            Preferences.instance.putInt(context, Preferences.instance.getCheckRateCountKey(), 2);
         }
         // The ads counter restarts on every cold start.
-        Preferences.instance.putInt2(context, Preferences.instance.getAdsCountKey(), 0);
+        Preferences.instance.putInt(context, Preferences.instance.getAdsCountKey(), 0);
 
         loadData();
 

@@ -84,7 +84,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<FilterViewHolder
                     ? com.bumptech.glide.Glide.with(activity).applyDefaultRequestOptions(this.requestOptions)
                     .load("https:" + (recipes != null ? recipes.get(position).getImage() : null))
                     : com.bumptech.glide.Glide.with(activity).applyDefaultRequestOptions(this.requestOptions)
-                    .load(Preferences.instance.getString2(activity, Preferences.instance.getSourceKey()) +
+                    .load(Preferences.instance.getString(activity, Preferences.instance.getSourceKey()) +
                             (recipes != null ? recipes.get(position).getImage() : null)))
                     : com.bumptech.glide.Glide.with(activity).applyDefaultRequestOptions(this.requestOptions)
                     .load(Integer.valueOf(R.drawable.ic_no_image));

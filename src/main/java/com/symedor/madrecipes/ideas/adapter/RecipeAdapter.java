@@ -101,7 +101,7 @@ public final class RecipeAdapter extends RecyclerView.Adapter {
 					url = "https:" + image;
 				} else {
 					// relative image paths are resolved against the configured source
-					url = Preferences.instance.getString2((Context)this.activity, Preferences.instance.getSourceKey()) + image;
+					url = Preferences.instance.getString((Context)this.activity, Preferences.instance.getSourceKey()) + image;
 				}
 				request = requestManager.load(url);
 			}

@@ -112,7 +112,7 @@ class RateInviteDialog : DialogFragment(), View.OnClickListener {
             R.id.btnNoLoadMore -> {
                 // Writes 7 to the rate-count preference; how that value is read is decided by
                 // whatever reads CHECK_RATE_COUNT_KEY.
-                Preferences.instance.putInt2(activity as BaseActivity, Preferences.instance.checkRateCountKey, 7)
+                Preferences.instance.putInt(activity as BaseActivity, Preferences.instance.checkRateCountKey, 7)
                 dismiss()
             }
 

@@ -40,7 +40,7 @@ public final class MainTabsFragment extends ApiCallFragment {
     /**
      * Created on first findCachedView call and emptied by clearViewCache; keyed by boxed view id.
      */
-    private HashMap viewCache8;
+    private HashMap viewCache;
     /** The badge's subscription to the event bus, from setupViews until onDestroyView. */
     private Disposable favoriteCountSubscription;
 
@@ -58,7 +58,7 @@ public final class MainTabsFragment extends ApiCallFragment {
 
     @Override
     public void clearViewCache() {
-        HashMap cache = this.viewCache8;
+        HashMap cache = this.viewCache;
         if (cache != null) {
             cache.clear();
         }
@@ -68,11 +68,11 @@ public final class MainTabsFragment extends ApiCallFragment {
     // Looks up a view under the fragment's root and caches it by id.
     @Override
     public View findCachedView(int id) {
-        if (this.viewCache8 == null) {
-            this.viewCache8 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this.viewCache8.get(Integer.valueOf(id));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
             View root = this.getView();
             // Returns null without caching, so a later call can try again once a root exists.
@@ -83,7 +83,7 @@ public final class MainTabsFragment extends ApiCallFragment {
             view = root.findViewById(id);
             // A null lookup result is stored too, but get then yields null again, so the id is
             // searched anew on each call.
-            this.viewCache8.put(Integer.valueOf(id), view);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
 
         return view;
@@ -140,7 +140,7 @@ public final class MainTabsFragment extends ApiCallFragment {
                 this.favoriteCountSubscription = countObservable.subscribe((Consumer) (new Consumer<Integer>() {
                     @Override
                     public final void accept(Integer event) {
-                        int favoriteEvent = RecipeEventBus.companion.getDefaultValue();
+                        int favoriteEvent = RecipeEventBus.companion.getFavoriteChangedEvent();
                         // Null events and other event codes are ignored.
                         if (event != null && event.intValue() == favoriteEvent) {
                             MainTabsFragment.this.updateFavoriteCount();
@@ -156,7 +156,7 @@ public final class MainTabsFragment extends ApiCallFragment {
     public final void updateFavoriteCount() {
         TextView favCountView = (TextView) this.findCachedView(ResourceIds.ViewIds.tvFavCount);
         StringBuilder builder = (new StringBuilder()).append("");
-        MyAppication application = MyAppication.Companion.getInstance();
+        MyAppication application = MyAppication.getInstance();
         RecipeDatabase database = application != null ? application.getDatabase() : null;
         ArrayList<Detail> favorites = database != null ? database.getAllDetails() : null;
         // Shows the favorites count as text, for example three favorites gives "3".

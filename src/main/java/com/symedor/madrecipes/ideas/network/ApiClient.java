@@ -9,8 +9,6 @@ import com.symedor.madrecipes.ideas.MyAppication;
 import com.symedor.madrecipes.ideas.prefs.AppConstants;
 import com.symedor.madrecipes.ideas.prefs.Preferences;
 
-import retrofit2.CallAdapter;
-import retrofit2.Converter;
 import retrofit2.Retrofit;
 
 import java.util.List;
@@ -49,13 +47,13 @@ public final class ApiClient {
     // Concatenates the first three parts in reverse order.
     public final String joinReversedParts(List<String> parts) {
         // Needs at least three elements; for example, ["a","b","c"] gives "cba".
-        return (String) parts.get(2) + (String) parts.get(1) + (String) parts.get(0);
+        return parts.get(2) + parts.get(1) + parts.get(0);
     }
 
     // Concatenates the first four parts in the order 1, 3, 2, 0.
     public final String joinShuffledParts(List<String> parts) {
         // Needs at least four elements; for example, ["a","b","c","d"] gives "bdca".
-        return (String) parts.get(1) + (String) parts.get(3) + (String) parts.get(2) + (String) parts.get(0);
+        return parts.get(1) + parts.get(3) + parts.get(2) + parts.get(0);
     }
 
     public final void setSecretKey(String secret) {
@@ -68,31 +66,25 @@ public final class ApiClient {
 
 
     // Rebuilds the file name and lazily creates the Retrofit client from the stored URL parts.
-    public static Retrofit getClient2(Context context) {
-        MyAppication application = MyAppication.Companion.getInstance();
+    public static Retrofit getClient(Context context) {
+        MyAppication application = MyAppication.getInstance();
         // Recomputed on every call, even when the client already exists.
-        fileName = Preferences.instance.getString2(context, Preferences.instance.getSourceKey()) + (application != null ? application.apdung() : null) + AppConstants.instance.getSeparator() + (application != null ? application.quangcao() : null) + ".txt";
+        fileName = Preferences.instance.getString(context, Preferences.instance.getSourceKey()) + (application != null ? application.apdung() : null) + AppConstants.instance.getSeparator() + (application != null ? application.quangcao() : null) + ".txt";
 
         // The base URL is read only when no instance exists. Later preference changes take effect
         // only after setRetrofit replaces or clears it.
         if (retrofit == null) {
-            MyAppication clientApplication = MyAppication.Companion.getInstance();
-            retrofit = (new Retrofit.Builder()).baseUrl(Preferences.instance.getString2(context, Preferences.instance.getSourceKey()) + (clientApplication != null ? clientApplication.iphone() : null) + AppConstants.instance.getSeparator() + (clientApplication != null ? clientApplication.ungdung() : null) + AppConstants.instance.getSeparator()).addConverterFactory((Converter.Factory) retrofit2.converter.gson.GsonConverterFactory.create()).addCallAdapterFactory((CallAdapter.Factory) RxJava2CallAdapterFactory.create()).client(okHttpClient).build();
+            MyAppication clientApplication = MyAppication.getInstance();
+            retrofit = (new Retrofit.Builder()).baseUrl(Preferences.instance.getString(context, Preferences.instance.getSourceKey()) + (clientApplication != null ? clientApplication.iphone() : null) + AppConstants.instance.getSeparator() + (clientApplication != null ? clientApplication.ungdung() : null) + AppConstants.instance.getSeparator()).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).client(okHttpClient).build();
         }
 
-        Retrofit client = retrofit;
-        if (client == null) {
-            throw new NullPointerException();
-        }
-
-        return client;
+        return retrofit;
     }
 
 
     public static ApiService getApiService(Context context) {
         // Creates a service proxy on each call from the shared instance.
-        Object apiService = getClient2(context).create(ApiService.class);
-        return (ApiService) apiService;
+        return getClient(context).create(ApiService.class);
     }
 
 }

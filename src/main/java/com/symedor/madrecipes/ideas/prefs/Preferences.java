@@ -34,7 +34,7 @@ public final class Preferences {
     /**
      * A key that was never written yields an empty string, not null.
      */
-    public final String getString2(Context mContext, String key) {
+    public final String getString(Context mContext, String key) {
         SharedPreferences preferences = mContext
                 .getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         String value = preferences.getString(key, "");
@@ -45,19 +45,19 @@ public final class Preferences {
      * apply() writes asynchronously, so a read straight after sees the in-memory value, but the
      * disk write may not have finished.
      */
-    public final void putInt2(Context mContext, String key, int value) {
+    public final void putInt(Context mContext, String key, int value) {
         SharedPreferences preferences = mContext
                 .getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         preferences.edit().putInt(key, value).apply();
     }
 
-    public final void putLong2(Context mContext, String key, long value) {
+    public final void putLong(Context mContext, String key, long value) {
         SharedPreferences preferences = mContext
                 .getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         preferences.edit().putLong(key, value).apply();
     }
 
-    public final void putString2(Context mContext, String key, String value) {
+    public final void putString(Context mContext, String key, String value) {
         SharedPreferences preferences = mContext
                 .getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         preferences.edit().putString(key, value).apply();
@@ -66,7 +66,7 @@ public final class Preferences {
     /**
      * A missing key yields 0, so a stored 0 and an absent key look the same to callers.
      */
-    public final int getInt2(Context mContext, String key) {
+    public final int getInt(Context mContext, String key) {
         SharedPreferences preferences = mContext
                 .getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         int value = preferences.getInt(key, 0);
@@ -78,9 +78,9 @@ public final class Preferences {
     }
 
     /**
-     * A missing key yields 0, the same as getInt2.
+     * A missing key yields 0, the same as getInt.
      */
-    public final long getLong2(Context mContext, String key) {
+    public final long getLong(Context mContext, String key) {
         SharedPreferences preferences = mContext
                 .getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         long value = preferences.getLong(key, 0);
