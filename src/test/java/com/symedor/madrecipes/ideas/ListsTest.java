@@ -51,7 +51,7 @@ public class ListsTest extends AppCase {
 
         assertEquals("0", text(tabs, R.id.tvFavCount));
         savedDetail("1", "Lemon Drizzle Cake");
-        RecipeEventBus.getInstance().emitCount(RecipeEventBus.getDefaultValue());
+        RecipeEventBus.getInstance().emitCount(RecipeEventBus.getFavoriteChangedEvent());
         StartApp.run(100);
         assertEquals("1", text(tabs, R.id.tvFavCount));
     }

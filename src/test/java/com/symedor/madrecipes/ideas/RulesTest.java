@@ -80,13 +80,13 @@ public class RulesTest {
         RecipeEventBus bus = RecipeEventBus.companion.getInstance();
         assertSame(bus, RecipeEventBus.getInstance());
         assertSame(bus, RecipeEventBus.companion.getInstance());
-        assertNotEquals(RecipeEventBus.getDefaultValue(), RecipeEventBus.getInitialCount());
+        assertNotEquals(RecipeEventBus.getFavoriteChangedEvent(), RecipeEventBus.getShoppingListChangedEvent());
 
         List<Integer> seen = new ArrayList<>();
         bus.emitCount(5);
         bus.getCountObservable().subscribe(seen::add);
-        bus.emitCount(RecipeEventBus.getDefaultValue());
-        bus.emitCount(RecipeEventBus.getInitialCount());
+        bus.emitCount(RecipeEventBus.getFavoriteChangedEvent());
+        bus.emitCount(RecipeEventBus.getShoppingListChangedEvent());
         assertEquals(Arrays.asList(0, 1), seen);
     }
 

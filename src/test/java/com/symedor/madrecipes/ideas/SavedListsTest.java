@@ -94,15 +94,15 @@ public class SavedListsTest extends AppCase {
         FavoritesFragment favourites = fragment(main, FavoritesFragment.class);
         ShoppingListFragment shopping = fragment(main, ShoppingListFragment.class);
         viewsMadeAgain(main, () -> {
-            RecipeEventBus.getInstance().emitCount(RecipeEventBus.getDefaultValue());
-            RecipeEventBus.getInstance().emitCount(RecipeEventBus.getInitialCount());
+            RecipeEventBus.getInstance().emitCount(RecipeEventBus.getFavoriteChangedEvent());
+            RecipeEventBus.getInstance().emitCount(RecipeEventBus.getShoppingListChangedEvent());
         }, favourites, shopping);
         assertEquals(1, rows(shopping.getView()));
         assertTrue(rxErrors.isEmpty());
 
         savedDetail("2", "Chocolate Fudge Cake");
-        RecipeEventBus.getInstance().emitCount(RecipeEventBus.getDefaultValue());
-        RecipeEventBus.getInstance().emitCount(RecipeEventBus.getInitialCount());
+        RecipeEventBus.getInstance().emitCount(RecipeEventBus.getFavoriteChangedEvent());
+        RecipeEventBus.getInstance().emitCount(RecipeEventBus.getShoppingListChangedEvent());
         StartApp.run(200);
         assertEquals(2, rows(favourites.getView()));
         assertEquals(2, rows(shopping.getView()));

@@ -106,7 +106,7 @@ public final class DetailAdapter extends RecyclerView.Adapter<FilterViewHolder> 
                             .load("https:" + (details != null ? details.get(position)
                                                                .getImage() : null))
                             : com.bumptech.glide.Glide.with(activity).applyDefaultRequestOptions(this.requestOptions)
-                            .load(Preferences.instance.getString2(activity, Preferences.instance.getSourceKey()) +
+                            .load(Preferences.instance.getString(activity, Preferences.instance.getSourceKey()) +
                                     (details != null ? details.get(position)
                                                                .getImage() : null)))
                     :
@@ -131,9 +131,7 @@ public final class DetailAdapter extends RecyclerView.Adapter<FilterViewHolder> 
 
                     @Override
                     public final void onClick(View view) {
-                        // A tap on the delete icon reports the position through onIndexScrolled,
-                        // apart from the row tap, which uses onIndexSelected.
-                        getListener().onIndexScrolled(position);
+                        getListener().onDeleteSelected(position);
                     }
                 });
     }

@@ -1,7 +1,6 @@
 package com.symedor.madrecipes.ideas.adapter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -49,7 +48,7 @@ public final class HomeRecipeAdapter extends RecyclerView.Adapter<RecyclerView.V
     {
         // Only position 0 counts as the header. With an empty list getItemCount is 0, so no header
         // is shown either.
-        return (position == 0 ? true : false);
+        return position == 0;
     }
 
     @Override
@@ -68,18 +67,18 @@ public final class HomeRecipeAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        RecyclerView.ViewHolder xVar;
+        RecyclerView.ViewHolder holder;
         // Any view type other than itemViewType, including headerViewType, falls through to the
         // header layout.
         if (viewType == itemViewType)
         {
-            xVar = new FilterViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_recipe_item, parent, false));
+            holder = new FilterViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_recipe_item, parent, false));
         }
         else
         {
-            xVar = new RecipeViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_home_header, parent, false));
+            holder = new RecipeViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_home_header, parent, false));
         }
-        return xVar;
+        return holder;
     }
 
     @Override
@@ -333,7 +332,7 @@ public final class HomeRecipeAdapter extends RecyclerView.Adapter<RecyclerView.V
                             // separator added. A prefix of "p/" and a path of "a.jpg" give
                             // "p/a.jpg", so any slash must already be present in one of the two
                             // parts.
-                            addressurl.append(Preferences.instance.getString2((Context) activity,
+                            addressurl.append(Preferences.instance.getString(activity,
                                     Preferences.instance.getSourceKey()));
                             String mainurlimagepaths;
                             if (details == null)
@@ -421,8 +420,7 @@ public final class HomeRecipeAdapter extends RecyclerView.Adapter<RecyclerView.V
                 {
                     LinearLayout linearLayout2 = (LinearLayout) holder.itemView.
                             findViewById(ResourceIds.ViewIds.layoutMissing);
-                    // 8 is the value of View.GONE.
-                    linearLayout2.setVisibility(8);
+                    linearLayout2.setVisibility(View.GONE);
                 }
             }
         }
@@ -555,7 +553,7 @@ public final class HomeRecipeAdapter extends RecyclerView.Adapter<RecyclerView.V
                     imageKey = 0;
                 }
                 com.bumptech.glide.RequestBuilder<Drawable> requestBuilder;
-                if ((imageKey != 0) ? true: false)
+                if (imageKey != 0)
                 {
                     requestBuilder = com.bumptech.glide.Glide.with(activity).applyDefaultRequestOptions(requestOptions).load(Integer.valueOf(R.drawable.ic_no_image));
                 }
@@ -655,7 +653,7 @@ public final class HomeRecipeAdapter extends RecyclerView.Adapter<RecyclerView.V
                         {
                             com.bumptech.glide.RequestManager urlend = com.bumptech.glide.Glide.with(activity).applyDefaultRequestOptions(requestOptions);
                             StringBuilder httpcall = new StringBuilder();
-                            httpcall.append(Preferences.instance.getString2((Context) activity,
+                            httpcall.append(Preferences.instance.getString(activity,
                                     Preferences.instance.getSourceKey()));
                             String webservice;
                             if (details == null)
@@ -697,9 +695,9 @@ public final class HomeRecipeAdapter extends RecyclerView.Adapter<RecyclerView.V
         });
     }
     /**
-     * Despite its name, this returns the header view type, which is always 0.
+     * The header view type, which is always 0.
      */
-    public final int getDetails() {
+    public final int getHeaderViewType() {
         return headerViewType;
     }
 

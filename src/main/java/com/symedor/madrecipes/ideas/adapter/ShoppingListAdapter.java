@@ -1,7 +1,6 @@
 package com.symedor.madrecipes.ideas.adapter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
@@ -33,16 +32,16 @@ import java.util.List;
  * Adapter showing one expandable recipe row per Detail; a null list gives no rows and a null
  * Detail leaves its row unbound.
  */
-public final class DetailAdapter2  extends RecyclerView.Adapter{
+public final class ShoppingListAdapter extends RecyclerView.Adapter {
     private final List<Detail> details;
     private final Activity activity;
     private final PositionChangeListener listener;
     private final com.bumptech.glide.request.RequestOptions requestOptions;
 
 
-    public DetailAdapter2(Activity mActivity, List<Detail> c1, PositionChangeListener customAdapterListener) {
+    public ShoppingListAdapter(Activity mActivity, List<Detail> details, PositionChangeListener customAdapterListener) {
         this.activity = mActivity;
-        this.details = c1;
+        this.details = details;
         this.listener = customAdapterListener;
         // Built once and reused for every image request in this adapter, with ic_no_image passed
         // to both option calls.
@@ -67,7 +66,7 @@ public final class DetailAdapter2  extends RecyclerView.Adapter{
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int type) {
         // Every view type inflates the same layout, so the cast in onBindViewHolder always holds.
-        return (RecyclerView.ViewHolder) inflateViewHolder(group, type);
+        return inflateViewHolder(group, type);
     }
 
     @Override
@@ -86,7 +85,7 @@ public final class DetailAdapter2  extends RecyclerView.Adapter{
             if (this.details == null || (detail = this.details.get(position)) == null || (name = detail.getName()) == null) {
                 name = "";
             }
-            nameView.setText((CharSequence) name);
+            nameView.setText(name);
 
             String timeDetail = null;
             if (this.details != null && (detail = this.details.get(position)) != null) {
@@ -106,17 +105,17 @@ public final class DetailAdapter2  extends RecyclerView.Adapter{
                 Info info = gson.fromJson(timeJson, Info.class);
                 if (info != null) {
                     String total = info.getTotal();
-                    ((TextView) holder.itemView.findViewById(ResourceIds.ViewIds.tvTotalTime)).setText((CharSequence) (total == null ? "" : total));
+                    ((TextView) holder.itemView.findViewById(ResourceIds.ViewIds.tvTotalTime)).setText(total == null ? "" : total);
                     String pre = info.getPre();
-                    ((TextView) holder.itemView.findViewById(ResourceIds.ViewIds.tvPrepTime)).setText((CharSequence) (pre == null ? "" : pre));
+                    ((TextView) holder.itemView.findViewById(ResourceIds.ViewIds.tvPrepTime)).setText(pre == null ? "" : pre);
                     String bake = info.getBake();
-                    ((TextView) holder.itemView.findViewById(ResourceIds.ViewIds.tvBakeTime)).setText((CharSequence) (bake == null ? "" : bake));
+                    ((TextView) holder.itemView.findViewById(ResourceIds.ViewIds.tvBakeTime)).setText(bake == null ? "" : bake);
                     String serves = info.getServes();
-                    ((TextView) holder.itemView.findViewById(ResourceIds.ViewIds.tvServes)).setText((CharSequence) (serves == null ? "" : serves));
+                    ((TextView) holder.itemView.findViewById(ResourceIds.ViewIds.tvServes)).setText(serves == null ? "" : serves);
                     String skill = info.getSkill();
-                    ((TextView) holder.itemView.findViewById(ResourceIds.ViewIds.tvSkill)).setText((CharSequence) (skill == null ? "" : skill));
+                    ((TextView) holder.itemView.findViewById(ResourceIds.ViewIds.tvSkill)).setText(skill == null ? "" : skill);
                     String diet = info.getDiet();
-                    ((TextView) holder.itemView.findViewById(ResourceIds.ViewIds.tvDiet)).setText((CharSequence) (diet == null ? "" : diet));
+                    ((TextView) holder.itemView.findViewById(ResourceIds.ViewIds.tvDiet)).setText(diet == null ? "" : diet);
                 }
             }
 
@@ -124,7 +123,7 @@ public final class DetailAdapter2  extends RecyclerView.Adapter{
             // sections over from another row.
             final io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter sectionAdapter = new io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter();
             RecyclerView ingredientView = (RecyclerView) holder.itemView.findViewById(ResourceIds.ViewIds.mRecyclerViewIngredient);
-            ingredientView.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager((Context) this.activity));
+            ingredientView.setLayoutManager(new LinearLayoutManager(this.activity));
             ViewCompat.setNestedScrollingEnabled((RecyclerView) holder.itemView.findViewById(ResourceIds.ViewIds.mRecyclerViewIngredient), false);
             String ingredients = null;
             if (this.details != null && (detail = this.details.get(position)) != null) {
@@ -216,7 +215,7 @@ public final class DetailAdapter2  extends RecyclerView.Adapter{
                         url = new StringBuilder();
                         // The preference value and the stored path are concatenated with no
                         // separator, so any slash must already be on one side.
-                        url.append(Preferences.instance.getString2((Context) this.activity, Preferences.instance.getSourceKey()));
+                        url.append(Preferences.instance.getString(this.activity, Preferences.instance.getSourceKey()));
                         if (this.details == null) {
                             path = null;
                         } else {
@@ -240,27 +239,27 @@ public final class DetailAdapter2  extends RecyclerView.Adapter{
 
             ImageView collapseView;
             int collapseIcon;
-            // A false flag shows the ingredients (VISIBLE, 0) with the up icon; a true flag hides
-            // them (GONE, 8) with the down icon.
+            // A false flag shows the ingredients with the up icon; a true flag hides them with the
+            // down icon.
             if (!collapse) {
-                ((RecyclerView) holder.itemView.findViewById(ResourceIds.ViewIds.mRecyclerViewIngredient)).setVisibility(0);
+                ((RecyclerView) holder.itemView.findViewById(ResourceIds.ViewIds.mRecyclerViewIngredient)).setVisibility(View.VISIBLE);
                 collapseView = (ImageView) holder.itemView.findViewById(ResourceIds.ViewIds.imvCollapse);
                 collapseIcon = R.drawable.ic_up;
             } else {
-                ((RecyclerView) holder.itemView.findViewById(ResourceIds.ViewIds.mRecyclerViewIngredient)).setVisibility(8);
+                ((RecyclerView) holder.itemView.findViewById(ResourceIds.ViewIds.mRecyclerViewIngredient)).setVisibility(View.GONE);
                 collapseView = (ImageView) holder.itemView.findViewById(ResourceIds.ViewIds.imvCollapse);
                 collapseIcon = R.drawable.ic_down;
             }
 
             collapseView.setImageResource(collapseIcon);
-            ((ImageView) holder.itemView.findViewById(ResourceIds.ViewIds.imvCollapse)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            ((ImageView) holder.itemView.findViewById(ResourceIds.ViewIds.imvCollapse)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    List<Detail> currentDetails = DetailAdapter2.this.getDetails();
+                    List<Detail> currentDetails = ShoppingListAdapter.this.getDetails();
                     if (currentDetails != null) {
                         Detail clicked = currentDetails.get(position);
                         if (clicked != null) {
-                            List<Detail> collapseList = DetailAdapter2.this.getDetails();
+                            List<Detail> collapseList = ShoppingListAdapter.this.getDetails();
                             Detail current;
                             Boolean collapsed;
                             if (collapseList != null && (current = collapseList.get(position)) != null) {
@@ -274,9 +273,9 @@ public final class DetailAdapter2  extends RecyclerView.Adapter{
                         }
                     }
                     // Rebinding every row applies the new flag to visibility and icon.
-                    DetailAdapter2.this.notifyDataSetChanged();
+                    ShoppingListAdapter.this.notifyDataSetChanged();
                 }
-            }));
+            });
         }
         // Row taps open the recipe and the delete icon asks to remove it, as in DetailAdapter.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -288,7 +287,7 @@ public final class DetailAdapter2  extends RecyclerView.Adapter{
         holder.itemView.findViewById(ResourceIds.ViewIds.imv_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                listener.onIndexScrolled(position);
+                listener.onDeleteSelected(position);
             }
         });
 

@@ -12,8 +12,6 @@ import com.ideas.madrecipes.ideas.R;
 
 import java.util.HashMap;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
  * Full-size overlay showing an animated loading image over the views beneath it.
  */
@@ -42,19 +40,10 @@ public final class LoadingDialog extends RelativeLayout {
     }
 
     /**
-     * Fills in the default for each argument flagged in mask (attrs: null, defStyleAttr: 0).
-     */
-    public LoadingDialog(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker defaultConstructorMarker) {
-        // Bit 2 selects the default for attrs and bit 4 the default for defStyleAttr.
-        this(context, (mask & 2) != 0 ? (AttributeSet) null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
-    }
-
-    /**
      * defStyleAttr: default 0
      */
     public LoadingDialog(Context context, AttributeSet attrs) {
-        // Mask 4 replaces defStyleAttr with 0 and keeps attrs.
-        this(context, attrs, 0, 4, null);
+        this(context, attrs, 0);
     }
 
     /**

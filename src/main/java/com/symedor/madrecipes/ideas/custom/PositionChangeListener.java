@@ -1,9 +1,9 @@
 package com.symedor.madrecipes.ideas.custom;
 
 /**
- * Separates a settled selection from positions passed while scrolling.
+ * Reports a tapped row, and a tap on a row's delete icon, by position.
  */
 public interface PositionChangeListener {
     void onIndexSelected(int position);
-    void onIndexScrolled(int position);
+    void onDeleteSelected(int position);
 }

@@ -6,7 +6,6 @@ import java.util.List;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Lazily created shared bus that pushes recipe lists and counts to subscribers.
@@ -16,22 +15,16 @@ public final class RecipeEventBus {
     private final PublishSubject<List<Recipe>> recipesSubject;
     private final PublishSubject<Integer> countSubject;
 
-    private static final int defaultValue = 0;
+    private static final int favoriteChangedEvent = 0;
 
     private static RecipeEventBus instance;
-    private static final int initialCount = 1;
+    private static final int shoppingListChangedEvent = 1;
 
     private RecipeEventBus() {
         // PublishSubject replays nothing, so subscribers only see counts emitted after they
         // subscribe.
-        PublishSubject<Integer> counts = PublishSubject.create();
-        this.countSubject = counts;
-        PublishSubject<List<Recipe>> recipes = PublishSubject.create();
-        this.recipesSubject = recipes;
-    }
-
-    public RecipeEventBus(DefaultConstructorMarker marker) {
-        this();
+        this.countSubject = PublishSubject.create();
+        this.recipesSubject = PublishSubject.create();
     }
 
     public final Observable<Integer> getCountObservable() {
@@ -42,12 +35,12 @@ public final class RecipeEventBus {
         this.countSubject.onNext(count);
     }
 
-    public static final int getDefaultValue() {
-        return defaultValue;
+    public static final int getFavoriteChangedEvent() {
+        return favoriteChangedEvent;
     }
 
-    public static final int getInitialCount() {
-        return initialCount;
+    public static final int getShoppingListChangedEvent() {
+        return shoppingListChangedEvent;
     }
 
     public static final void setInstance(RecipeEventBus eventBus) {
@@ -62,8 +55,8 @@ public final class RecipeEventBus {
         private Companion() {
         }
 
-        public final int getDefaultValue() {
-            return RecipeEventBus.getDefaultValue();
+        public final int getFavoriteChangedEvent() {
+            return RecipeEventBus.getFavoriteChangedEvent();
         }
 
         /**
@@ -72,7 +65,7 @@ public final class RecipeEventBus {
          */
         public final RecipeEventBus getInstance() {
             if (RecipeEventBus.getInstance() == null) {
-                RecipeEventBus.setInstance(new RecipeEventBus(null));
+                RecipeEventBus.setInstance(new RecipeEventBus());
             }
             return RecipeEventBus.getInstance();
         }

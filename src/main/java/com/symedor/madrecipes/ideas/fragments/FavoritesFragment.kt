@@ -96,7 +96,7 @@ class FavoritesFragment: ApiCallFragment() {
                     })
                 }
 
-                override fun onIndexScrolled(position: Int) {
+                override fun onDeleteSelected(position: Int) {
                     val dialog = ConfirmDialogFragment.newInstance(
                         "",
                         message = getString(R.string.message_delete_recipe),
@@ -110,7 +110,7 @@ class FavoritesFragment: ApiCallFragment() {
                             MyAppication.instance?.database?.deleteDetail(favorites[position]?.id?.toString() + "")
                             // The list is not changed here; the reload event posted next rebuilds
                             // it from the database.
-                            RecipeEventBus.getInstance().emitCount(RecipeEventBus.getDefaultValue())
+                            RecipeEventBus.getInstance().emitCount(RecipeEventBus.getFavoriteChangedEvent())
                         }
 
                         override fun onNegativeClick() {}
@@ -125,7 +125,7 @@ class FavoritesFragment: ApiCallFragment() {
                 override fun accept(t: Int?) {
                     // Only the reload code triggers a refresh; any other value on the bus is
                     // ignored.
-                    if (t == RecipeEventBus.getDefaultValue()) {
+                    if (t == RecipeEventBus.getFavoriteChangedEvent()) {
                         reloadFavorites()
                     }
                 }

@@ -118,7 +118,7 @@ class RecipesFragment : ApiCallFragment() {
             override fun getSpanSize(position: Int): Int {
                 // Items of the adapter's full-span view type fill both columns of the two-column
                 // grid; all others take one column.
-                return if (adapter?.getItemViewType(position) == adapter?.getDetails()) 2 else 1
+                return if (adapter?.getItemViewType(position) == adapter?.getHeaderViewType()) 2 else 1
             }
         })
         mRecyclerView.layoutManager = layoutManager

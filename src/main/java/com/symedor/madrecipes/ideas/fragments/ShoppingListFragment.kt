@@ -16,7 +16,7 @@ import com.symedor.madrecipes.ideas.ApiCallFragment
 import com.symedor.madrecipes.ideas.BaseActivity
 import com.symedor.madrecipes.ideas.MyAppication
 import com.symedor.madrecipes.ideas.activity.RecipeDetailActivity
-import com.symedor.madrecipes.ideas.adapter.DetailAdapter2
+import com.symedor.madrecipes.ideas.adapter.ShoppingListAdapter
 import com.symedor.madrecipes.ideas.custom.ConfirmDialogFragment
 import com.symedor.madrecipes.ideas.custom.PositionChangeListener
 import com.symedor.madrecipes.ideas.custom.RecipeEventBus
@@ -91,7 +91,7 @@ class ShoppingListFragment : ApiCallFragment() {
         }
 
         requireView().findViewById<RecyclerView>(R.id.mRecyclerView).adapter =
-            DetailAdapter2(activity as BaseActivity, details, object :
+            ShoppingListAdapter(activity as BaseActivity, details, object :
                 PositionChangeListener {
                 override fun onIndexSelected(position: Int) {
                     // Navigation waits for the application callback's onComplete. If the callback is
@@ -112,7 +112,7 @@ class ShoppingListFragment : ApiCallFragment() {
                     })
                 }
 
-                override fun onIndexScrolled(position: Int) {
+                override fun onDeleteSelected(position: Int) {
                     ConfirmDialogFragment.newInstance(
                         "",
                         getString(R.string.message_delete_recipe),
@@ -127,9 +127,9 @@ class ShoppingListFragment : ApiCallFragment() {
                                         this.getDatabase()?.deleteDetail(details[position].id?.toString() + "")
                                     }
                                 }
-                                // Emitting the initial count is the signal the subscription below
+                                // This event is the signal the subscription below
                                 // listens for, so every confirmed delete reloads this list.
-                                RecipeEventBus.getInstance().emitCount(RecipeEventBus.getInitialCount())
+                                RecipeEventBus.getInstance().emitCount(RecipeEventBus.getShoppingListChangedEvent())
                             }
 
                             override fun onNegativeClick() {
@@ -147,14 +147,14 @@ class ShoppingListFragment : ApiCallFragment() {
 
         requireView().findViewById<Button>(R.id.btnRetry).setOnClickListener(this)
 
-        // reload the list whenever the event bus emits the initial count
+        // reload the list whenever the event bus emits the shopping-list event
         reloadSubscription = RecipeEventBus.getInstance().getCountObservable()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                // Only the initial count triggers a reload. Any other emitted count is ignored
+                // Only the shopping-list event triggers a reload. Any other event is ignored
                 // here.
-                if (it == RecipeEventBus.getInitialCount()) {
+                if (it == RecipeEventBus.getShoppingListChangedEvent()) {
                     reloadDetails()
                 }
             }
