@@ -271,34 +271,34 @@ public final class HomeRecipeAdapter extends RecyclerView.Adapter<RecyclerView.V
                     }
                     else
                     {
-                        Boolean isinresedual;
+                        Boolean containsWww;
                         if (details == null)
                         {
-                            isinresedual = null;
+                            containsWww = null;
                         }
                         else
                         {
-                            Recipe resedual = details.get(position);
-                            if (resedual == null)
+                            Recipe current = details.get(position);
+                            if (current == null)
                             {
-                                isinresedual = null;
+                                containsWww = null;
                             }
                             else
                             {
-                                String resedualimagedetails = resedual.getImage();
-                                if (resedualimagedetails == null)
+                                String currentImage = current.getImage();
+                                if (currentImage == null)
                                 {
-                                    isinresedual = null;
+                                    containsWww = null;
                                 }
                                 else
                                 {
-                                    isinresedual = resedualimagedetails.contains("www.");
+                                    containsWww = currentImage.contains("www.");
                                 }
                             }
                         }
                         // Unboxing is safe here for the same reason: the image is known to be
                         // non-empty.
-                        if (isinresedual)
+                        if (containsWww)
                         {
                             com.bumptech.glide.RequestManager rec = com.bumptech.glide.Glide.with(activity).applyDefaultRequestOptions(requestOptions);
                             StringBuilder idurl = new StringBuilder();
@@ -560,93 +560,93 @@ public final class HomeRecipeAdapter extends RecyclerView.Adapter<RecyclerView.V
                 else
                 {
                     Recipe replica = details.get(position);
-                    Boolean issub;
+                    Boolean startsWithHttp;
                     if (replica == null)
                     {
-                        issub = null;
+                        startsWithHttp = null;
                     }
                     else
                     {
                         String startSub = replica.getImage();
                         if (startSub == null)
                         {
-                            issub = null;
+                            startsWithHttp = null;
                         }
                         else
                         {
-                            issub = startSub.startsWith("http");
+                            startsWithHttp = startSub.startsWith("http");
                         }
                     }
                     // Unboxing is safe because the image was already found non-empty.
-                    if (issub)
+                    if (startsWithHttp)
                     {
                         com.bumptech.glide.RequestManager rec4 = com.bumptech.glide.Glide.with(activity).applyDefaultRequestOptions(requestOptions);
-                        StringBuilder replecubad = new StringBuilder();
-                        replecubad.append("");
+                        StringBuilder url = new StringBuilder();
+                        url.append("");
                         Recipe replicaImage = details.get(position);
-                        String loreid;
+                        String path;
                         if (replicaImage == null)
                         {
-                            loreid = null;
+                            path = null;
                         }
                         else
                         {
-                            loreid = replicaImage.getImage();
+                            path = replicaImage.getImage();
                         }
-                        replecubad.append(loreid);
-                        requestBuilder = rec4.load(replecubad.toString());
+                        url.append(path);
+                        requestBuilder = rec4.load(url.toString());
                     }
                     else
                     {
-                        Boolean complexdillemaboolean;
+                        Boolean containsWww;
                         if (details == null)
                         {
-                            complexdillemaboolean = null;
+                            containsWww = null;
                         }
                         else
                         {
-                            Recipe complexdilleman = details.get(position);
-                            if (complexdilleman == null)
+                            Recipe current = details.get(position);
+                            if (current == null)
                             {
-                                complexdillemaboolean = null;
+                                containsWww = null;
                             }
                             else
                             {
-                                String complexdillemanimg = complexdilleman.getImage();
-                                if (complexdillemanimg == null)
+                                String currentImage = current.getImage();
+                                if (currentImage == null)
                                 {
-                                    complexdillemaboolean = null;
+                                    containsWww = null;
                                 }
                                 else
                                 {
-                                    complexdillemaboolean = complexdillemanimg.contains("www.");
+                                    containsWww = currentImage.contains("www.");
                                 }
                             }
                         }
-                        if (complexdillemaboolean)
+                        if (containsWww)
                         {
                             com.bumptech.glide.RequestManager seeimage1 = com.bumptech.glide.Glide.with(activity).applyDefaultRequestOptions(requestOptions);
                             StringBuilder see = new StringBuilder();
                             see.append("https:");
-                            String seeidbitwise;
+                            String path;
                             if (details == null)
                             {
-                                seeidbitwise = null;
+                                path = null;
                             }
                             else
                             {
-                                Recipe imagebitwise = details.get(position);
-                                if (imagebitwise == null)
+                                Recipe current = details.get(position);
+                                if (current == null)
                                 {
-                                    seeidbitwise = null;
+                                    path = null;
                                 }
                                 else
                                 {
-                                    String srcimage = imagebitwise.getImage();
-                                    seeidbitwise = srcimage;
+                                    String currentImage = current.getImage();
+                                    path = currentImage;
                                 }
                             }
-                            see.append(seeidbitwise);
+                            see.append(path);
                             requestBuilder = seeimage1.load(see.toString());
                         }
                         else
