@@ -32,7 +32,7 @@ open class ApiCallFragment: Fragment(), View.OnClickListener {
         // Offline, no request is made and the else branch reports the error with code 404 instead.
         if (AppUtils.instance.isNetworkConnected(activity as BaseActivity)) {
             (activity as BaseActivity)?.let{ act->
-                act.presenter?.add(
+                act.disposables?.add(
                     apiCall!!.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(object: io.reactivex.observers.DisposableObserver<Response<ResponseBody?>>() {
                         override fun onComplete() {
 

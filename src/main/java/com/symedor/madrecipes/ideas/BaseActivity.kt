@@ -30,13 +30,13 @@ import org.json.JSONObject
 
 open class BaseActivity : AppCompatActivity(), View.OnClickListener {
 
-    var presenter: CompositeDisposable? = null
+    var disposables: CompositeDisposable? = null
         private set
     private var viewCache: HashMap<Int, View>? = null
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        presenter = CompositeDisposable()
+        disposables = CompositeDisposable()
     }
 
     fun callApi(apiCall: Observable<Response<ResponseBody>>, loadAction: Boolean) {
@@ -50,7 +50,7 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener {
         if (AppUtils.instance.isNetworkConnected(this)) {
             // Work runs on the io scheduler and results arrive on the main thread; the
             // subscription goes into the composite so onDestroy can dispose it.
-            presenter?.add(apiCall.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : DisposableObserver<Response<ResponseBody>>() {
+            disposables?.add(apiCall.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : DisposableObserver<Response<ResponseBody>>() {
                 override fun onNext(responseBodyResponse: Response<ResponseBody>) {
                     val url = responseBodyResponse.raw().request().url().toString()
                     try {
@@ -198,7 +198,7 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter?.dispose()
+        disposables?.dispose()
     }
 
     fun loadData() {

@@ -109,7 +109,7 @@ public class StartAndMainTest extends AppCase {
         StartApp.run(300);
         assertTrue(fragment(main, MainTabsFragment.class).isHidden());
         assertEquals("Soups", fragment(main, RecipesOfCategoryFragment.class).getArguments()
-                .getString(AppConstants.instance.getToolbarTitle()));
+                .getString(AppConstants.instance.getToolbarTitleKey()));
 
         main.onBackPressed();
         StartApp.run(100);

@@ -103,9 +103,8 @@ public final class MainActivity extends BaseActivity {
                             String marketPkg = message != null ? message.getPkg() : null;
                             Uri uri = Uri.parse(new StringBuilder().append("market://details?id=").append(marketPkg).toString());
                             Intent intent = new Intent("android.intent.action.VIEW", uri);
-                            // Sets fixed Intent flags given as one decimal number. The activity is
-                            // finished whichever target opens.
-                            intent.addFlags(1208483840);
+                            // The activity is finished whichever target opens.
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
 
                             try {
                                 MainActivity.this.startActivity(intent);
@@ -151,7 +150,7 @@ public final class MainActivity extends BaseActivity {
         Bundle args = arguments != null ? arguments : new Bundle();
         // The title travels in the arguments under the toolbar-title key. A caller's Bundle is
         // written to directly and is not copied.
-        args.putString(AppConstants.instance.getToolbarTitle(), title);
+        args.putString(AppConstants.instance.getToolbarTitleKey(), title);
         switch (position) {
             case 0:
                 // Selecting the type already shown does nothing. No transaction is committed, and

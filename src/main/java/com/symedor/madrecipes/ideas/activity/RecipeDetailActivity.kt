@@ -140,8 +140,8 @@ class RecipeDetailActivity : BaseActivity() {
 
     private fun loadRecipe() {
 
-        var adapterPosition = intent?.extras?.get(AppConstants.instance.getFromKey())
-        if (adapterPosition != null) {
+        var from = intent?.extras?.get(AppConstants.instance.getFromKey())
+        if (from != null) {
             Preferences.instance.putInt(this, Preferences.instance.getAdsCountKey(), 0)
         }
 

@@ -174,7 +174,7 @@ public final class MainTabsFragment extends ApiCallFragment {
                 android.support.v4.app.FragmentActivity activity = this.getActivity();
                 // API 23 and later resolve the colour against the activity theme; older versions
                 // use the theme-less overload.
-                label.setTextColor(index == position ? (Build.VERSION.SDK_INT >= 23 ? this.getResources().getColor(R.color.colorPrimary, activity != null ? activity.getTheme() : null) : this.getResources().getColor(R.color.colorPrimary)) : (Build.VERSION.SDK_INT >= 23 ? this.getResources().getColor(R.color.text_color, activity != null ? activity.getTheme() : null) : this.getResources().getColor(R.color.text_color)));
+                label.setTextColor(index == position ? (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? this.getResources().getColor(R.color.colorPrimary, activity != null ? activity.getTheme() : null) : this.getResources().getColor(R.color.colorPrimary)) : (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? this.getResources().getColor(R.color.text_color, activity != null ? activity.getTheme() : null) : this.getResources().getColor(R.color.text_color)));
                 ++index;
             }
         }
@@ -183,7 +183,7 @@ public final class MainTabsFragment extends ApiCallFragment {
             index = 0;
             for (ImageView icon : icons) {
                 android.support.v4.app.FragmentActivity activity = this.getActivity();
-                icon.setColorFilter(index == position ? (Build.VERSION.SDK_INT >= 23 ? this.getResources().getColor(R.color.colorPrimary, activity != null ? activity.getTheme() : null) : this.getResources().getColor(R.color.colorPrimary)) : (Build.VERSION.SDK_INT >= 23 ? this.getResources().getColor(R.color.text_color, activity != null ? activity.getTheme() : null) : this.getResources().getColor(R.color.text_color)));
+                icon.setColorFilter(index == position ? (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? this.getResources().getColor(R.color.colorPrimary, activity != null ? activity.getTheme() : null) : this.getResources().getColor(R.color.colorPrimary)) : (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? this.getResources().getColor(R.color.text_color, activity != null ? activity.getTheme() : null) : this.getResources().getColor(R.color.text_color)));
                 ++index;
             }
 

@@ -68,10 +68,10 @@ class SearchFragment : ApiCallFragment(), View.OnClickListener {
         ViewCompat.setNestedScrollingEnabled(rootView!!.findViewById<RecyclerView>(R.id.mRecyclerView), false)
         rootView!!.findViewById<RecyclerView>(R.id.mRecyclerView).adapter = RecipeAdapter(activity as BaseActivity, recipes, object : OnPositionSelectedListener {
             override fun onPositionSelected(position: Int) {
-                val appication = MyAppication.getInstance()
+                val application = MyAppication.getInstance()
                 // The detail screen opens only after performAction reports completion. On cancel,
                 // the user stays on the results.
-                appication?.performAction(object : MyAppication.AppCallback {
+                application?.performAction(object : MyAppication.AppCallback {
                     override fun onComplete() {
 
                         val intent = Intent(activity, RecipeDetailActivity::class.java)

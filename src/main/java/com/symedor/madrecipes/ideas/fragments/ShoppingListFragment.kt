@@ -68,7 +68,7 @@ class ShoppingListFragment : ApiCallFragment() {
         AppUtils.instance.addDivider(
             requireView().findViewById(R.id.mRecyclerView),
             activity as BaseActivity,
-            1
+            LinearLayoutManager.VERTICAL
         )
 
         // The double-bang throws if the application instance, its database or the detail list is

@@ -32,10 +32,7 @@ public final class AppConstants {
     private AppConstants() {
     }
 
-    /**
-     * Returns the key string used to pass the toolbar title, not a title itself.
-     */
-    public final String getToolbarTitle() {
+    public final String getToolbarTitleKey() {
         return toolbarTitleKey;
     }
 
