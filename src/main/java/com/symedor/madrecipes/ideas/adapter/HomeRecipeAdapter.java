@@ -642,8 +642,7 @@ public final class HomeRecipeAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 }
                                 else
                                 {
-                                    String currentImage = current.getImage();
-                                    path = currentImage;
+                                    path = current.getImage();
                                 }
                             }
                             see.append(path);
